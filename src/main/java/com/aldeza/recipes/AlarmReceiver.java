@@ -1,0 +1,94 @@
+package com.aldeza.recipes;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import com.aldeza.recipes.db.DBHelper;
+import com.aldeza.recipes.model.RemindersModels;
+
+import java.util.ArrayList;
+
+/**
+ * Alarm Broadcast receiver class
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+    /**
+     * Serves as both the notification id and the PendingIntent request code, so each alarm
+     * replaces the previous notification instead of adding another.
+     */
+    private static final int NOTIFY_ME_ID = 1000;
+
+    private DBHelper db;
+    private SharedPreferences pref;
+    private SharedPreferences.Editor edit;
+    private int numberOfTimes;
+    private ArrayList<RemindersModels> mReminderArrayList = new ArrayList<>();
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        db = new DBHelper(context);
+        pref = context.getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
+        edit = pref.edit();
+        edit.commit();
+
+        try {
+            //get reminder list
+            mReminderArrayList = db.getReminders(0L);
+
+            // When no reminders are stored, nothing is shown and the stored index is not advanced.
+            if (mReminderArrayList.size() > 0) {
+
+                // Index of the reminder shown by this alarm. It starts at 0 and grows by one per
+                // shown notification, so it must stay below the list size. Past the end, get()
+                // throws, the catch below absorbs it, and neither the notification nor the
+                // increment happens.
+                numberOfTimes = pref.getInt("reminder_time", 0);
+
+                //create pending intent for notification bar
+                Intent mIntent = new Intent(context, SplashActivity.class);
+                mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                mIntent.putExtra("JOBID", NOTIFY_ME_ID);
+                PendingIntent pIntent = PendingIntent.getActivity(context, NOTIFY_ME_ID, mIntent, 0);
+
+                NotificationCompat.Builder b = new NotificationCompat.Builder(context);
+                Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+                Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+                //notification content style
+                b.setContentTitle(context.getResources().getString(R.string.app_name))
+                        .setContentText(mReminderArrayList.get(numberOfTimes).getTitle())
+                        .setSmallIcon(R.drawable.ic_notification_icon)
+                        .setLargeIcon(bm)
+                        .setSound(uri)
+                        .setContentIntent(pIntent)
+                        .build();
+
+
+                //show NOtificaton
+                NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                b.setAutoCancel(true);
+                // Runs before the index is advanced, so if anything above throws, the next alarm
+                // retries the same reminder.
+                nm.notify(NOTIFY_ME_ID, b.build());
+
+                //advance to the next reminder for the following alarm
+                edit.putInt("reminder_time", pref.getInt("reminder_time", 0) + 1);
+                edit.commit();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.aldeza.recipes.photozoom;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+/**
+ * postOnAnimation needs API 16; callers must check the level first.
+ */
+@TargetApi(16)
+public class SDK16 {
+
+    public static void postOnAnimation(View v, Runnable r) {
+        v.postOnAnimation(r);
+    }
+}
