@@ -923,7 +923,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // A session is opened and closed around each event. Nothing is logged when FLURRY_ID is
         // empty or no menu label was set.
         if (!mSharedPref.getString("FLURRY_ID", "").equalsIgnoreCase("") && !selectedMenu.isEmpty()) {
-            FlurryAgent.onStartSession(MainActivity.this, mSharedPref.getString("FLURRY_ID", ""));
+            new FlurryAgent.Builder().build(MainActivity.this, mSharedPref.getString("FLURRY_ID", ""));
             FlurryEvent event = new FlurryEvent(MainActivity.this);
             event.flurrySelectedMenu(selectedMenu);
             FlurryAgent.onEndSession(MainActivity.this);
@@ -1613,7 +1613,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     // Search taps are logged only when FLURRY_ID is set and a menu label is
                     // active.
                     if (!mSharedPref.getString("FLURRY_ID", "").equalsIgnoreCase("") && !selectedMenu.isEmpty()) {
-                        FlurryAgent.onStartSession(MainActivity.this, mSharedPref.getString("FLURRY_ID", ""));
+                        new FlurryAgent.Builder().build(MainActivity.this, mSharedPref.getString("FLURRY_ID", ""));
                         FlurryEvent event = new FlurryEvent(MainActivity.this);
                         event.flurrySearch(mQuestionsDBSearchArrayList.get(position).getQuestionsName());
                         FlurryAgent.onEndSession(MainActivity.this);
@@ -2935,7 +2935,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     }
 
                     if (!mSharedPref.getString("FLURRY_ID", "").equalsIgnoreCase("")) {
-                        FlurryAgent.onStartSession(MainActivity.this, mSharedPref.getString("FLURRY_ID", ""));
+                        new FlurryAgent.Builder().build(MainActivity.this, mSharedPref.getString("FLURRY_ID", ""));
                         FlurryEvent event = new FlurryEvent(MainActivity.this);
                         event.flurryTrendingKeyword(mTrendingList.get(v.getId()).getTrendingName());
                         FlurryAgent.onEndSession(MainActivity.this);

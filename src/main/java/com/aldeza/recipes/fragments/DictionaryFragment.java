@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
@@ -407,7 +407,7 @@ public class DictionaryFragment extends Fragment {
                     // The Flurry session is opened and closed around this single event. This
                     // happens only when a FLURRY_ID is stored.
                     if (!mSharedPref.getString("FLURRY_ID", "").equalsIgnoreCase("")) {
-                        FlurryAgent.onStartSession(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
+                        new FlurryAgent.Builder().build(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
                         new FlurryEvent(getActivity()).flurryDictionary(mDictionaryList.get(position).getDictionary_title());
                         FlurryAgent.onEndSession(getActivity());
                     }

@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
@@ -317,7 +317,7 @@ public class FruitsVitaminsFragment extends Fragment implements View.OnClickList
                 public void onClick(View v) {
                     if(!mSharedPref.getString("FLURRY_ID","").equalsIgnoreCase(""))
                     {
-                        FlurryAgent.onStartSession(getActivity(), mSharedPref.getString("FLURRY_ID",""));
+                        new FlurryAgent.Builder().build(getActivity(), mSharedPref.getString("FLURRY_ID",""));
                         new FlurryEvent(getActivity()).flurryFruitsVitamins((mFruitsVitaminsList.get(position).getDictionary_title()));
                         FlurryAgent.onEndSession(getActivity());
                     }

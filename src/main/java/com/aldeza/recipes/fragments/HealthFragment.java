@@ -38,8 +38,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
@@ -376,7 +376,7 @@ public class HealthFragment extends Fragment {
                     // The analytics session is opened and closed around this single event. It runs
                     // only when a FLURRY_ID is stored.
                     if (!mSharedPref.getString("FLURRY_ID", "").equalsIgnoreCase("")) {
-                        FlurryAgent.onStartSession(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
+                        new FlurryAgent.Builder().build(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
                         FlurryEvent mFlurryEvent = new FlurryEvent(getActivity());
                         mFlurryEvent.flurryHealth(mHealthList.get(position).getDictionary_title());
                         FlurryAgent.onEndSession(getActivity());

@@ -55,8 +55,8 @@ import java.util.Collections;
 import java.util.List;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
@@ -389,7 +389,7 @@ if (!getActivity().getResources().getString(R.string.screen_type).equalsIgnoreCa
                     // A Flurry session is opened and closed around this single event, and only
                     // when a FLURRY_ID is stored.
                     if (!mSharedPref.getString("FLURRY_ID", "").equalsIgnoreCase("")) {
-                        FlurryAgent.onStartSession(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
+                        new FlurryAgent.Builder().build(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
                         FlurryEvent obj = new FlurryEvent(getActivity());
                         obj.flurryPhotoGallery(mImageGalleryList.get(position).getGalleryTitle());
                         FlurryAgent.onEndSession(getActivity());

@@ -198,7 +198,7 @@ public class NotesFragment extends Fragment {
 				// text of the note are passed to flurryNotes, and the session is closed right
 				// after that single event.
 				if (!mSharedPref.getString("FLURRY_ID", "").equalsIgnoreCase("")) {
-					FlurryAgent.onStartSession(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
+					new FlurryAgent.Builder().build(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
 					new FlurryEvent(getActivity()).flurryNotes(mTxtTitle, mTxtDesc);
 					FlurryAgent.onEndSession(getActivity());
 				}

@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
-import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
@@ -452,7 +452,7 @@ public class VideoGalleryFragment extends DialogFragment {
                     // opened and closed around this single event.
                     if (!mSharedPref.getString("FLURRY_ID", "").equalsIgnoreCase("")) {
 
-                        FlurryAgent.onStartSession(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
+                        new FlurryAgent.Builder().build(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
                         // log the opened video to Flurry
                         FlurryEvent mFlurryEvent = new FlurryEvent(getActivity());
                         mFlurryEvent.flurryVideoGallery(mVideoGalleryList.get(position).getGalleryTitle());

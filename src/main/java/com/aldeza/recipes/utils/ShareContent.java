@@ -82,7 +82,7 @@ public class ShareContent {
 						if (!mSharedPref.getString(
 								"FLURRY_ID", "")
 								.equalsIgnoreCase("")) {
-							FlurryAgent.onStartSession(
+							new FlurryAgent.Builder().build(
 									context,
 									mSharedPref
 											.getString(
@@ -136,7 +136,7 @@ public class ShareContent {
 						if (!mSharedPref.getString(
 								"FLURRY_ID", "")
 								.equalsIgnoreCase("")) {
-							FlurryAgent.onStartSession(
+							new FlurryAgent.Builder().build(
 									context,
 									mSharedPref
 											.getString(
@@ -190,7 +190,7 @@ public class ShareContent {
 					if (!mSharedPref.getString(
 							"FLURRY_ID", "")
 							.equalsIgnoreCase("")) {
-						FlurryAgent.onStartSession(
+						new FlurryAgent.Builder().build(
 								context,
 								mSharedPref.getString(
 										"FLURRY_ID",
@@ -234,7 +234,7 @@ public class ShareContent {
 				context.startActivity(sharingIntent);
 				if (!mSharedPref.getString("FLURRY_ID",
 						"").equalsIgnoreCase("")) {
-					FlurryAgent.onStartSession(
+					new FlurryAgent.Builder().build(
 							context,
 							mSharedPref.getString(
 									"FLURRY_ID", ""));
@@ -276,7 +276,7 @@ public class ShareContent {
 						if (!mSharedPref.getString(
 								"FLURRY_ID", "")
 								.equalsIgnoreCase("")) {
-							FlurryAgent.onStartSession(
+							new FlurryAgent.Builder().build(
 									context,
 									mSharedPref
 											.getString(
@@ -345,7 +345,7 @@ public class ShareContent {
 						if (!mSharedPref.getString(
 								"FLURRY_ID", "")
 								.equalsIgnoreCase("")) {
-							FlurryAgent.onStartSession(
+							new FlurryAgent.Builder().build(
 									context,
 									mSharedPref
 											.getString(
@@ -397,7 +397,7 @@ public class ShareContent {
 						if (!mSharedPref.getString(
 								"FLURRY_ID", "")
 								.equalsIgnoreCase("")) {
-							FlurryAgent.onStartSession(
+							new FlurryAgent.Builder().build(
 									context,
 									mSharedPref
 											.getString(
@@ -448,7 +448,7 @@ public class ShareContent {
 					if (!mSharedPref.getString(
 							"FLURRY_ID", "")
 							.equalsIgnoreCase("")) {
-						FlurryAgent.onStartSession(
+						new FlurryAgent.Builder().build(
 								context,
 								mSharedPref.getString(
 										"FLURRY_ID",
@@ -489,7 +489,7 @@ public class ShareContent {
 				context.startActivity(sharingIntent);
 				if (!mSharedPref.getString("FLURRY_ID",
 						"").equalsIgnoreCase("")) {
-					FlurryAgent.onStartSession(
+					new FlurryAgent.Builder().build(
 							context,
 							mSharedPref.getString(
 									"FLURRY_ID", ""));
@@ -528,7 +528,7 @@ public class ShareContent {
 						if (!mSharedPref.getString(
 								"FLURRY_ID", "")
 								.equalsIgnoreCase("")) {
-							FlurryAgent.onStartSession(
+							new FlurryAgent.Builder().build(
 									context,
 									mSharedPref
 											.getString(
