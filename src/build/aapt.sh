@@ -7,7 +7,7 @@
 #     AAR's (androidx.test:monitor, ...) into target/test-classes, so javac and surefire see them;
 #  3. run Debian's aapt (v1) on src/main/res with every AAR's res/ as an overlay:
 #       -J -> R.java for the app package and, through --extra-packages, for each library package
-#       -F -> target/resources.ap_ (with src/main/assets), which Robolectric loads (binary resources mode).
+#       -F -> target/resources.ap_ (with the assets, see below), which Robolectric loads (binary resources mode).
 # usage: aapt.sh <basedir> <build dir> <JDK jar tool> <main AAR paths, ':'-separated> [<test AAR paths>]
 set -euo pipefail
 base=$1
@@ -78,11 +78,20 @@ if [ ${#pkgs[@]} -gt 0 ]; then
   extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 fi
 
-# assets go into the resources apk, where Robolectric reads them
-assets=()
+# assets go into the resources apk, where Robolectric reads them: src/main/assets (if any) and
+# the fonts that src/build/fonts.txt copies from Debian's fonts-dejavu-core, gathered in target/assets
+asset_dir=$out/assets
+rm -rf "$asset_dir"
+mkdir -p "$asset_dir"
 if [ -d "$base/src/main/assets" ]; then
-  assets=(-A "$base/src/main/assets")
+  cp -R "$base/src/main/assets/." "$asset_dir/"
 fi
+while read -r name font; do
+  case $name in ''|'#'*) continue ;; esac
+  [ -f "$font" ] || { echo "$font missing: apt-get install fonts-dejavu-core" >&2; exit 1; }
+  cp "$font" "$asset_dir/$name"
+done < "$base/src/build/fonts.txt"
+assets=(-A "$asset_dir")
 
 "$aapt" package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" \
