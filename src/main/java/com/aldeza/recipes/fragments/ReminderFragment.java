@@ -44,8 +44,8 @@ import com.aldeza.recipes.utils.Utility;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 @SuppressLint("InflateParams")
 public class ReminderFragment extends Fragment implements
