@@ -1787,12 +1787,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	
 	
-	/**
-	 * Writes through the shared handle without calling GetDataBase, so db must already be set by
-	 * an earlier call. deleteNotes, insertReminders, deleteReminder, deleteLastRead,
-	 * getDictionaryList and getDictionaryById do the same.
-	 */
 	public synchronized void insert_AddNotes(String mTtitle, String mDesc) {
+		GetDataBase();
 
 		try {
 
@@ -1897,6 +1893,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	
 	public synchronized void deleteNotes(String title) {
+		GetDataBase();
 
 		// The word "all" deletes every note, so a note titled "all" cannot be removed on its own.
 		// Any other title removes every note with that exact title. A null title throws here.
@@ -1910,6 +1907,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	
 	public synchronized void insertReminders(String mDate, String mMonth, String mYear, String mHour, String mMinutes, String mAM_PM, String mTitle, String mMilliseconds) {
+		GetDataBase();
 
 		Cursor cur = null;
 
@@ -2015,6 +2013,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	
 	public synchronized void deleteReminder(String mDate, String mMonth, String mYear, String mTitle) {
+		GetDataBase();
 
 
 		// Rows match on day, month, year and title only. Every reminder with that title on that
@@ -2126,6 +2125,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	
 	public synchronized void deleteLastRead() {
+		GetDataBase();
 
 		// Clears the whole last-read history.
 		db.delete("last_read_table", null, null);
@@ -2180,6 +2180,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	
 	public synchronized ArrayList<DictionaryModel> getDictionaryList() {
+		GetDataBase();
 		
 		ArrayList<DictionaryModel> mDictionaryList = new ArrayList<DictionaryModel>();
 
@@ -2223,6 +2224,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Returns a list, which is empty when no row has this id.
 	 */
 	public synchronized ArrayList<DictionaryModel> getDictionaryById(String id) {
+		GetDataBase();
 		
 		ArrayList<DictionaryModel> mDictionaryList = new ArrayList<DictionaryModel>();
 
@@ -2360,6 +2362,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public synchronized ArrayList<GetQuizModel> getQuizFullList() {
+        GetDataBase();
         ArrayList<GetQuizModel> getQuizList = new ArrayList<>();
         Cursor cur = null;
         try {
@@ -2403,6 +2406,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public synchronized ArrayList<GetQuizModel> getQuizList(String status) {
+        GetDataBase();
         ArrayList<GetQuizModel> getQuizList = new ArrayList<>();
         Cursor cur = null;
         try {
@@ -2494,6 +2498,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public synchronized ArrayList<GetHealthModel> getHealthList() {
+        GetDataBase();
         ArrayList<GetHealthModel> getHealthList = new ArrayList<>();
         Cursor cur = null;
         try {
@@ -2564,6 +2569,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public synchronized ArrayList<GetHealthModel> getHealthListByName(String name) {
+        GetDataBase();
         ArrayList<GetHealthModel> getHealthList = new ArrayList<>();
         Cursor cur = null;
 
@@ -2643,6 +2649,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public synchronized ArrayList<GetFruitsVitaminsModel> getFruitsVitaminsList(String categoryId) {
+        GetDataBase();
         ArrayList<GetFruitsVitaminsModel> getFruitsVitaminsList = new ArrayList<>();
         Cursor cur = null;
         try {
@@ -2675,6 +2682,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public synchronized ArrayList<GetFruitsVitaminsModel> getFruitsVitaminsListById(String categoryId) {
+        GetDataBase();
         ArrayList<GetFruitsVitaminsModel> getFruitsVitaminsList = new ArrayList<>();
         Cursor cur = null;
         try {
@@ -2909,14 +2917,14 @@ public class DBHelper extends SQLiteOpenHelper {
      * nothing matches or the query fails.
      */
     public synchronized ArrayList<GetQuizModel> getQuizCompletedList(String status, String game_type) {
+        GetDataBase();
         Cursor cur = null;
         ArrayList<GetQuizModel> getQuizList = new ArrayList<>();
 
         try {
 
-            // This method does not call GetDataBase(), so db must already have been set by an
-            // earlier call on a DBHelper. Both arguments pass through String.valueOf, so a null
-            // status or game_type becomes the text "null" and matches only rows storing that text.
+            // Both arguments pass through String.valueOf, so a null status or game_type becomes
+            // the text "null" and matches only rows storing that text.
             cur = db.query(true, "quiz_table", null, "status=? AND game_type=?",
                     new String[]{String.valueOf(status), String.valueOf(game_type)}, null, null, null, null, null);
 
@@ -2954,6 +2962,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     // Returns the game_type of the last distinct row found for the given status
     public synchronized int getQuizDistinctCount(String status) {
+        GetDataBase();
 
         int count = 0;
         Cursor cur = null;
@@ -3207,6 +3216,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * the rows built so far are still returned. An empty table gives an empty list.
      */
     public synchronized ArrayList<HealthTipsDetailModel> getHealthTipsDetailsList() {
+        GetDataBase();
         Cursor cur = null;
         ArrayList<HealthTipsDetailModel> getHealthTipsList = new ArrayList<HealthTipsDetailModel>();
         try {
