@@ -359,7 +359,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
         @Override
         public int getCount() {
             if (mAdsList.size() > 0 && Utility.isOnline(PdfReaderAcivity.this)) {
-                return pdf_count + mAdsList.size();
+                return pdf_count + adPageCount();
             } else {
                 return pdf_count;
             }
@@ -458,6 +458,11 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
         return IOUtils.toString(inputStream);
     }
 
+    /** The campaign pages at 3 and 8 that the book reaches: 3 of its pages come before the first, 7 before the second. */
+    private int adPageCount() {
+        return Math.min(mAdsList.size(), pdf_count >= 7 ? 2 : pdf_count >= 3 ? 1 : 0);
+    }
+
     private void calculateRandomAdPage() {
         mAdPositionList.clear();
 
@@ -532,11 +537,12 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
 
     private void parseAndInsert(final String result) {
         new AsyncTask<String, Void, Void>() {
+            // parsed into the task's own list: the pagers read the activity's, which is swapped on the main thread
+            private ArrayList<GetAdsDetails> mAdsList = new ArrayList<GetAdsDetails>();
 
             @Override
             protected Void doInBackground(String... params) {
                 try {
-                    mAdsList.clear();
                     final JSONObject rootObject = new JSONObject(params[0]);
                     final JSONObject mQuestionObj = rootObject.getJSONObject("articleDetails");
 
@@ -634,6 +640,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                PdfReaderAcivity.this.mAdsList = mAdsList;
                 if (mAdsList.size() > 0) {
                     mCustomPagerAdapter.notifyDataSetChanged();
                     if (mPdfPreviewAdapter != null) {
@@ -778,7 +785,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
         @Override
         public int getItemCount() {
             if (mAdsList.size() > 0 && Utility.isOnline(PdfReaderAcivity.this)) {
-                return pdf_count + mAdsList.size();
+                return pdf_count + adPageCount();
             } else {
                 return pdf_count;
             }
