@@ -1190,10 +1190,9 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
 
                 } else if (getIntent().hasExtra("back_from") && getIntent().hasExtra("detaillist")) {
                     defaultArticles = true;
-                    // The "position" extra indexes the question list of the book, or the full id
-                    // list when no book name is given. mPosition is reset so that display starts
-                    // at the first detail entry.
-                    mCurrentPosition = getIntent().getIntExtra("position", 0);
+                    // mCurrentPosition (the "position" extra, moved on by flings and the strip)
+                    // indexes the question list of the book, or the full id list when no book name
+                    // is given. mPosition is reset so that display starts at the first detail entry.
                     mPosition = 0;
                     if (getIntent().hasExtra("book_name")) {
 

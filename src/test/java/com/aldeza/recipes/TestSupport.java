@@ -76,4 +76,13 @@ public final class TestSupport {
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
+
+    /** startApp() with the stand-in server's records reset, run until the home list shows rows. */
+    public static MainActivity startAtHome() {
+        StubServer.start();
+        StubServer.reset();
+        MainActivity main = startApp().get();
+        waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        return main;
+    }
 }

@@ -2055,6 +2055,10 @@ public class DBHelper extends SQLiteOpenHelper {
 					// Every call adds a row, even when questionsId is already present, so
 					// getLastReadDetails can list one question more than once.
 					db.insert("last_read_table", null, initialValues);
+					// The article read is marked in history too.
+					ContentValues historyValues = new ContentValues();
+					historyValues.put("isHistory", "1");
+					db.update(QUESTION_DETAILS_TABLE, historyValues, "questionsId=?", new String[]{String.valueOf(mQuestionDetailsList.getQuestionsId())});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

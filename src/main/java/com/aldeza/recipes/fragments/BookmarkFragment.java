@@ -327,14 +327,14 @@ public class BookmarkFragment extends Fragment
                 }
             });
 
-            // The row is written back with every field copied and IsHistory set to "0". The list
+            // The row is written back with every field copied and IsBookmark set to "0". The list
             // is then re-read from the database rather than edited in place.
             viewHolder.mImgHistoryDelete.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(final View v)
                 {
-                    ((MainActivity)getActivity()).showToast("History Item deleted Successfully!!!");
+                    ((MainActivity)getActivity()).showToast("Bookmark deleted Successfully!!!");
                     ArrayList<QuestionsDetailsModel> mQuestionDetailList=new ArrayList<>();
                     QuestionsDetailsModel mQuestionsDetailsModel=new QuestionsDetailsModel();
                     mQuestionsDetailsModel.setQuestionsId(mQuestionsList.get(position).getQuestionsId());
@@ -345,9 +345,9 @@ public class BookmarkFragment extends Fragment
                     mQuestionsDetailsModel.setQuestionsSearchKey(mQuestionsList.get(position).getQuestionsSearchKey());
                     mQuestionsDetailsModel.setIsHtml(mQuestionsList.get(position).getIsHtml());
                     mQuestionsDetailsModel.setVideoUrl(mQuestionsList.get(position).getVideoUrl());
-                    mQuestionsDetailsModel.setIsBookmark(mQuestionsList.get(position).getIsBookmark());
+                    mQuestionsDetailsModel.setIsBookmark("0");
                     mQuestionsDetailsModel.setIsRead(mQuestionsList.get(position).getIsRead());
-                    mQuestionsDetailsModel.setIsHistory("0");
+                    mQuestionsDetailsModel.setIsHistory(mQuestionsList.get(position).getIsHistory());
                     mQuestionsDetailsModel.setImageUrl(mQuestionsList.get(position).getImageUrl());
                     mQuestionsDetailsModel.setNotificationStatus(mQuestionsList.get(position).getNotificationStatus());
                     mQuestionsDetailsModel.setContentVersion(mQuestionsList.get(position).getContentVersion());

@@ -305,7 +305,7 @@ public class ReadListFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     //Remove the readlist
-                    ((MainActivity)getActivity()).showToast("History Item deleted Successfully!!!");
+                    ((MainActivity)getActivity()).showToast("Read List Item deleted Successfully!!!");
                     ArrayList<QuestionsDetailsModel> mQuestionDetailList = new ArrayList<QuestionsDetailsModel>();
                     QuestionsDetailsModel mQuestionsDetailsModel=new QuestionsDetailsModel();
                     mQuestionsDetailsModel.setQuestionsId(mQuestionsList.get(position).getQuestionsId());
@@ -317,8 +317,8 @@ public class ReadListFragment extends Fragment {
                     mQuestionsDetailsModel.setIsHtml(mQuestionsList.get(position).getIsHtml());
                     mQuestionsDetailsModel.setVideoUrl(mQuestionsList.get(position).getVideoUrl());
                     mQuestionsDetailsModel.setIsBookmark(mQuestionsList.get(position).getIsBookmark());
-                    mQuestionsDetailsModel.setIsRead(mQuestionsList.get(position).getIsRead());
-                    mQuestionsDetailsModel.setIsHistory("0");
+                    mQuestionsDetailsModel.setIsRead("0");
+                    mQuestionsDetailsModel.setIsHistory(mQuestionsList.get(position).getIsHistory());
                     mQuestionsDetailsModel.setImageUrl(mQuestionsList.get(position).getImageUrl());
                     mQuestionsDetailsModel.setNotificationStatus(mQuestionsList.get(position).getNotificationStatus());
                     mQuestionsDetailsModel.setContentVersion(mQuestionsList.get(position).getContentVersion());
