@@ -256,8 +256,8 @@ public class DetailedFragment extends Fragment {
             QuestionsDetailsModel mQuestion = mQuestionsList.get(position);
             viewHolder.mTxtBookName.setText(mQuestion.getQuestionsName());
             viewHolder.mTxtBookName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), mSharedPref.getString("font_style", "")));
-            if (mSharedPref.getInt("font_size", 0) != 0)
-                viewHolder.mTxtBookName.setTextSize(TypedValue.COMPLEX_UNIT_SP, mSharedPref.getInt("font_size", 15));
+            // A font_size of 0 (none chosen, or Reset to Default) is the row layout's 17sp.
+            viewHolder.mTxtBookName.setTextSize(TypedValue.COMPLEX_UNIT_SP, mSharedPref.getInt("font_size", 0) != 0 ? mSharedPref.getInt("font_size", 0) : 17);
             viewHolder.mImgBookmark.setVisibility("1".equals(mQuestion.getIsBookmark()) ? View.VISIBLE : View.GONE);
             viewHolder.mImgReadList.setVisibility("1".equals(mQuestion.getIsRead()) ? View.VISIBLE : View.GONE);
 
