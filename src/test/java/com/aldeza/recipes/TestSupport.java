@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.aldeza.recipes.db.DBHelper;
 import com.aldeza.recipes.stub.StubServer;
+import com.aldeza.recipes.view.ResideMenuItem;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -75,5 +79,35 @@ public final class TestSupport {
         waitUntil(() -> splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /**
+     * Once the home list is shown, clicks the drawer item with this title (ResideMenuItem views sit
+     * in the window's decor).
+     */
+    public static void clickDrawerItem(MainActivity main, String title) {
+        waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        View item = findItem(main.getWindow().getDecorView(), title);
+        if (item == null) {
+            throw new AssertionError("no drawer item " + title);
+        }
+        item.performClick();
+        waitUntil(() -> true);
+    }
+
+    private static View findItem(View view, String title) {
+        if (view instanceof ResideMenuItem) {
+            TextView text = (TextView) ((ViewGroup) view).getChildAt(1);
+            return title.equals(text.getText().toString()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findItem(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
