@@ -295,9 +295,13 @@ public class ClippingFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
 
-                    // Only the position is passed. While a search is active, it is the position
-                    // within the filtered list.
-                    startActivity(new Intent(getActivity(), ClippingActivity.class).putExtra("position", position));
+                    // ClippingActivity pages through every clipping, so while a search is active
+                    // the position passed is the tapped clipping's in the full list (by crop date).
+                    ArrayList<ClippingsModel> mAllClippings = db.getMyClippings();
+                    int mFullPosition = 0;
+                    while (!mAllClippings.get(mFullPosition).getCrop_date().equals(mClippingList.get(position).getCrop_date()))
+                        mFullPosition++;
+                    startActivity(new Intent(getActivity(), ClippingActivity.class).putExtra("position", mFullPosition));
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
                 }
