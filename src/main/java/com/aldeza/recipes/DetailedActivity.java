@@ -754,7 +754,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                             // The leading "/." makes the folder name start with a dot. That hides
                             // it on Unix-like file systems, including from plain directory
                             // listings.
-                            File myDir = new File(root + "/." + mSharedPref.getString("app_folder_path", "") + "/Images/Screenshot");
+                            File myDir = new File(root + "/." + mSharedPref.getString("app_folder_path", "Medicine") + "/Images/Screenshot");
                             if (!myDir.exists()) {
                                 myDir.mkdirs();
                             }

@@ -80,6 +80,13 @@ public class ClippingTest {
         assertEquals(titles.get(1), read(viewer));
     }
 
+    @Test
+    public void theScreenshotIsWhereTheCropLooksWithoutAStoredFolderName() {
+        // A first start offline stores no app_folder_path: both paths take the same default.
+        main.getSharedPreferences("MY_PREF_NAME", 0).edit().remove("app_folder_path").commit();
+        clip(0);
+    }
+
     /** Opens the article of this home row, crops it as the crop screen would and hands back its result. */
     private void clip(int row) {
         String title = StartTest.homeTitles(main).get(row);
