@@ -94,6 +94,11 @@ public class SplashActivity extends AppCompatActivity {
         }
         JSONObject mDetails = jsonResponse.getJSONObject("healthTipsDetails");
         HealthTipsDetailModel mHealthTipsDetailModel = new Gson().fromJson(mDetails.toString(), HealthTipsDetailModel.class);
+        // The category ids entered in InputCategoryActivity take the place of the record's.
+        mHealthTipsDetailModel.setApp_main_categoryid(mSharedPref.getString("category_id", mHealthTipsDetailModel.getApp_main_categoryid()));
+        mHealthTipsDetailModel.setApp_trending_categoryID(mSharedPref.getString("trending_category_id", mHealthTipsDetailModel.getApp_trending_categoryID()));
+        mHealthTipsDetailModel.setApp_imagegallery_categoryID(mSharedPref.getString("image_category_id", mHealthTipsDetailModel.getApp_imagegallery_categoryID()));
+        mHealthTipsDetailModel.setApp_videogallary_categoryID(mSharedPref.getString("video_category_id", mHealthTipsDetailModel.getApp_videogallary_categoryID()));
         List<HealthTipsDetailModel> mHealthTipsDetailList = new ArrayList<>();
         mHealthTipsDetailList.add(mHealthTipsDetailModel);
         db.deleteHealthTipsDetails();

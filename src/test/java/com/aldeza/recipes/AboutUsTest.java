@@ -1,0 +1,63 @@
+package com.aldeza.recipes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.aldeza.recipes.view.ResideMenuItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J35: About Us from the drawer: feedback mail, rate, share the app, the developer's other apps. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsTest {
+
+    private static final String STORE = "https://play.google.com/store/apps/details?id=com.aldeza.recipes";
+
+    @Test
+    public void theAboutUsActionsFireTheirIntents() {
+        MainActivity main = TestSupport.startApp().get();
+        drawerItem(main.getWindow().getDecorView(), "About Us").performClick();
+        TestSupport.waitUntil(() -> main.findViewById(R.id.mTxtFeedBack) != null);
+
+        main.findViewById(R.id.mTxtFeedBack).performClick();
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:?subject=Health Tips and Home Recipes V1.0&to=feedback@appsupport.example", mail.getDataString());
+
+        main.findViewById(R.id.mTxtRateThisApp).performClick();
+        assertEquals(STORE, shadowOf(main).getNextStartedActivity().getDataString());
+
+        main.findViewById(R.id.mTxtShareThisApp).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(STORE, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        main.findViewById(R.id.mTxtExploreMoreApps).performClick();
+        OtherAppsActivity others = Robolectric.buildActivity(OtherAppsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer",
+                shadowOf((WebView) others.findViewById(R.id.mWebView)).getLastLoadedUrl());
+    }
+
+    /** The drawer item with this title. */
+    static View drawerItem(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString()) && view.getParent() instanceof ResideMenuItem) {
+            return (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = drawerItem(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
