@@ -42,7 +42,9 @@ public class AboutUsTest {
         assertEquals(STORE, share.getStringExtra(Intent.EXTRA_TEXT));
 
         main.findViewById(R.id.mTxtExploreMoreApps).performClick();
-        OtherAppsActivity others = Robolectric.buildActivity(OtherAppsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent explore = shadowOf(main).getNextStartedActivity();
+        assertEquals(OtherAppsActivity.class.getName(), explore.getComponent().getClassName());
+        OtherAppsActivity others = Robolectric.buildActivity(OtherAppsActivity.class, explore).setup().get();
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer",
                 shadowOf((WebView) others.findViewById(R.id.mWebView)).getLastLoadedUrl());
     }

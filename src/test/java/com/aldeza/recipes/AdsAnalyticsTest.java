@@ -57,6 +57,7 @@ public class AdsAnalyticsTest {
 
         readArticle(0);
         assertEquals(0, adRequests());
+        assertEquals(1, prefs.getInt("show_interstitial_ad", -1));
         readArticle(1);
         assertEquals(1, adRequests());
         assertEquals(0, prefs.getInt("show_interstitial_ad", -1));
@@ -80,7 +81,9 @@ public class AdsAnalyticsTest {
         String title = StartTest.homeTitles(main).get(0);
         readArticle(0);
 
-        // the SDK keeps its report frames in these files until it sends them, names and values in Base64
+        // the SDK keeps its report frames in these files until it sends them, names and values in
+        // Base64; it is set up once a process, with the context of the first key it is given (no
+        // other test gives one)
         File frames = new File(main.getFilesDir(), ".fstreaming");
         String event = "\"fl.event.name\":\"" + base64("Clicked Article") + "\"";
         TestSupport.waitUntil(() -> read(frames).contains(event));

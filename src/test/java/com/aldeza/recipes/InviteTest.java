@@ -16,6 +16,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aldeza.recipes.fragments.ContactFragment;
 import com.aldeza.recipes.fragments.TwitterFragment;
@@ -122,6 +123,14 @@ public class InviteTest {
         assertEquals(1, messages.size());
         assertEquals("1002", messages.get(0).get("user_id"));
         assertTrue(messages.get(0).get("text").startsWith("App Name: Health Tips and Home Recipes (1.0)"));
+    }
+
+    @Test
+    public void aFailedTwitterSignInIsToldOnTheScreen() {
+        View twitter = page(TwitterFragment.class);
+        twitter.findViewById(R.id.login_button).performClick();
+        TestSupport.waitUntil(() -> invite.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Something went wrong!!!", ((TextView) invite.findViewById(R.id.snackbar_text)).getText().toString());
     }
 
     private View page(Class<? extends Fragment> kind) {
