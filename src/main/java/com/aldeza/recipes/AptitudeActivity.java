@@ -766,9 +766,12 @@ public class AptitudeActivity extends AppCompatActivity {
 	 * and the next launch tries again.
 	 */
 	private void parseAndInsert(String result) {
-		new AsyncTask<String, Void, Void>() {
+		new AsyncTask<String, Void, ArrayList<GetQuizModel>>() {
 			@Override
-			protected Void doInBackground(String... urls) {
+			protected ArrayList<GetQuizModel> doInBackground(String... urls) {
+				// The round is built in a list of this thread's own: the pager reads mQuizList on
+				// the main thread and throws when its count changes before it is notified.
+				ArrayList<GetQuizModel> mQuizList = new ArrayList<>();
 				try {
 					JSONObject mObject = new JSONObject(urls[0]);
 					if (mObject != null) {
@@ -846,12 +849,13 @@ public class AptitudeActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 
-				return null;
+				return mQuizList;
 			}
 
 			@Override
-			protected void onPostExecute(Void aVoid) {
-				super.onPostExecute(aVoid);
+			protected void onPostExecute(ArrayList<GetQuizModel> quizList) {
+				super.onPostExecute(quizList);
+				mQuizList = quizList;
 				// dismissAllowingStateLoss avoids the IllegalStateException a plain dismiss raises
 				// once instance state has been saved.
 				if (!isFinishing() && mProgressDialog != null && mProgressDialog.isMenuVisible()) {

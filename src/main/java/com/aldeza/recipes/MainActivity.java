@@ -86,6 +86,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.aldeza.recipes.db.DBHelper;
 import com.aldeza.recipes.fragments.AboutUsFragment;
+import com.aldeza.recipes.fragments.AudioFragment;
 import com.aldeza.recipes.fragments.BookFragment;
 import com.aldeza.recipes.fragments.BookmarkFragment;
 import com.aldeza.recipes.fragments.ClippingFragment;
@@ -426,6 +427,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                         } else if (getIntent().getStringExtra("openFragment").equalsIgnoreCase("fruitsvitamins")) {
                             selectedFragment = new FruitsVitaminsFragment();
                             changeFragment(selectedFragment, "FruitsVitaminsFragment", true);
+                            menu1.setVisibility(View.GONE);
+                            txtPostTips.setVisibility(View.GONE);
+                        } else if (getIntent().getStringExtra("openFragment").equalsIgnoreCase("audio")) {
+                            selectedFragment = new AudioFragment();
+                            changeFragment(selectedFragment, "AudioFragment", true);
                             menu1.setVisibility(View.GONE);
                             txtPostTips.setVisibility(View.GONE);
                         } else {

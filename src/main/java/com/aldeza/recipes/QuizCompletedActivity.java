@@ -67,9 +67,9 @@ public class QuizCompletedActivity extends AppCompatActivity implements View.OnC
             // applies its own defaults.
             View view = LayoutInflater.from(this).inflate(R.layout.quiz_stats_title, null);
             TextView txtGamestats = (TextView) view.findViewById(R.id.txtGamestats);
-            // Headers count up from 1 while rows are fetched from the highest type down. With a
-            // count of 3, header 1 lists type 3 and header 3 lists type 1.
-            txtGamestats.setText("Game Type: " + (i + 1));
+            // Groups run from the highest type down, each under its own type: with a count of 3,
+            // the first header is "Game Type: 3" and lists type 3.
+            txtGamestats.setText("Game Type: " + (mQuizDistinctTypeCount - i));
             layout.addView(view);
 
             mQuizList.clear();

@@ -1,0 +1,81 @@
+package com.aldeza.recipes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aldeza.recipes.db.DBHelper;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25: the image gallery, its viewer with share, an article image, pull to refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageGalleryTest {
+
+    private MainActivity main;
+
+    @Before
+    public void start() {
+        main = ReferenceListsTest.startOn("photogallery", R.id.mRecycleView, R.id.mTxtBookName);
+    }
+
+    @Test
+    public void aGalleryImageOpensTheViewerWhichSharesIt() {
+        assertEquals(Arrays.asList("Fresh ginger root", "Turmeric powder"), titles().subList(0, 2));
+
+        Activity viewer = ReferenceListsTest.tap(main, R.id.mRecycleView, R.id.mTxtBookName, "Turmeric powder", ImageGalleryActivity.class);
+        assertEquals("Turmeric powder", ((TextView) viewer.findViewById(R.id.mTxtClipppingTitle)).getText().toString());
+        ImageView photo = (ImageView) viewer.findViewById(R.id.mImgClipping);
+        TestSupport.waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+
+        viewer.findViewById(R.id.minearOtherShare).performClick();
+        Intent share = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Turmeric powder"));
+    }
+
+    @Test
+    public void anArticleImageOpensItsArticle() {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.mRecycleView);
+        list.scrollToPosition(7);
+        TestSupport.waitUntil(() -> titles().size() > 0 && !titles().get(titles().size() - 1).startsWith("Fresh"));
+        List<String> rows = titles();
+        String article = rows.get(rows.size() - 1);
+
+        Activity reader = ReferenceListsTest.tap(main, R.id.mRecycleView, R.id.mTxtBookName, article, DetailedActivity.class);
+        assertTrue(reader.getIntent().hasExtra("from_photo_gallery"));
+        String id = reader.getIntent().getStringExtra("questionId");
+        assertEquals(article, new DBHelper(reader).getQuestionDetailsClips(id).get(0).getQuestionsName());
+    }
+
+    @Test
+    public void pullToRefreshFetchesTheGalleryAgain() throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.main_swipe);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+
+        TestSupport.waitUntil(() -> !swipe.isRefreshing());
+        assertEquals("Fresh ginger root", titles().get(0));
+    }
+
+    private List<String> titles() {
+        return ReferenceListsTest.rows(main, R.id.mRecycleView, R.id.mTxtBookName);
+    }
+}
