@@ -50,17 +50,18 @@ public class AudioTest {
         assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/data/files/audio/healthy-eating.mp3")),
                 Files.readAllBytes(file.toPath())));
 
-        // The device's media framework would read the file's length: five seconds.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // The device's media framework would read the file's length: a minute.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         row.findViewById(R.id.imgPlay).performClick();
         SeekBar seekBar = (SeekBar) row.findViewById(R.id.seek_bar);
-        TestSupport.waitUntil(() -> seekBar.getMax() == 5000);
+        TestSupport.waitUntil(() -> seekBar.getMax() == 60000);
         TextView elapsed = (TextView) row.findViewById(R.id.mTxtStartTime);
         TestSupport.waitUntil(() -> elapsed.getText().toString().equals("00:02"));
         assertEquals(R.drawable.pause, (int) row.findViewById(R.id.imgPlay).getTag());
 
         row.findViewById(R.id.imgPlay).performClick();
         assertEquals(R.drawable.play_button, (int) row.findViewById(R.id.imgPlay).getTag());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String paused = elapsed.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(paused, elapsed.getText().toString());

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +43,8 @@ public class ReferenceListsTest {
     @Test
     public void theDictionaryListsItsEntriesOverHttpsAndATapOpensTheEntry() {
         MainActivity main = open("dictionary");
-        TestSupport.waitUntil(() -> rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).size() > 0);
-        assertEquals(Arrays.asList("Anaemia", "Asthma", "Diabetes"), rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).subList(0, 3));
+        TestSupport.waitUntil(() -> entries(main).size() > 0);
+        assertEquals(Arrays.asList("Anaemia", "Asthma", "Diabetes"), entries(main).subList(0, 3));
 
         Activity entry = tap(main, R.id.recyclerView, R.id.mTxtDictionaryName, "Asthma", DictionaryActivity.class);
         assertEquals("Asthma", ((TextView) entry.findViewById(R.id.mTxtDiseasesTitle)).getText().toString());
@@ -49,8 +53,8 @@ public class ReferenceListsTest {
     @Test
     public void aHealthCalculatorOpensItsPage() {
         MainActivity main = open("health");
-        TestSupport.waitUntil(() -> rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).size() > 0);
-        assertEquals(Arrays.asList("BMI Calculator", "Water Intake Calculator"), rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).subList(0, 2));
+        TestSupport.waitUntil(() -> entries(main).size() > 0);
+        assertEquals(Arrays.asList("BMI Calculator", "Water Intake Calculator"), entries(main).subList(0, 2));
 
         Activity entry = tap(main, R.id.recyclerView, R.id.mTxtDictionaryName, "Water Intake Calculator", HealthActivity.class);
         WebView page = (WebView) entry.findViewById(R.id.webView);
@@ -60,12 +64,12 @@ public class ReferenceListsTest {
     @Test
     public void theFruitsAndVitaminsTabsListTheirCategoriesAndATapOpensTheEntry() {
         MainActivity main = open("fruitsvitamins");
-        TestSupport.waitUntil(() -> rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).size() > 0);
-        assertEquals(Arrays.asList("Apple", "Banana"), rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).subList(0, 2));
+        TestSupport.waitUntil(() -> entries(main).size() > 0);
+        assertEquals(Arrays.asList("Apple", "Banana"), entries(main).subList(0, 2));
 
         main.findViewById(R.id.mLinearVitamins).performClick();
-        TestSupport.waitUntil(() -> rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).contains("Vitamin A"));
-        assertEquals(Arrays.asList("Vitamin A", "Vitamin B12"), rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).subList(0, 2));
+        TestSupport.waitUntil(() -> entries(main).contains("Vitamin A"));
+        assertEquals(Arrays.asList("Vitamin A", "Vitamin B12"), entries(main).subList(0, 2));
 
         Activity entry = tap(main, R.id.recyclerView, R.id.mTxtDictionaryName, "Vitamin B12", FruitsVitaminsActivity.class);
         assertEquals("Vitamin B12", ((TextView) entry.findViewById(R.id.mTxtDiseasesTitle)).getText().toString());
@@ -76,7 +80,7 @@ public class ReferenceListsTest {
         String[][] screens = {{"dictionary", "Asthma"}, {"health", "BMI Calculator"}, {"fruitsvitamins", "Apple"}};
         for (String[] screen : screens) {
             MainActivity main = open(screen[0]);
-            TestSupport.waitUntil(() -> rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).contains(screen[1]));
+            TestSupport.waitUntil(() -> entries(main).contains(screen[1]));
             int empty = screen[0].equals("fruitsvitamins") ? R.id.txtNoDataFound : R.id.mTxtNoDictionary;
             EditText search = (EditText) main.findViewById(R.id.mEditTxtDictionary);
 
@@ -85,10 +89,29 @@ public class ReferenceListsTest {
             assertEquals(screen[0], View.GONE, main.findViewById(R.id.recyclerView).getVisibility());
 
             search.setText(screen[1].substring(1, 4));
-            TestSupport.waitUntil(() -> rows(main, R.id.recyclerView, R.id.mTxtDictionaryName).size() > 0);
-            assertEquals(screen[0], Arrays.asList(screen[1]), rows(main, R.id.recyclerView, R.id.mTxtDictionaryName));
+            TestSupport.waitUntil(() -> entries(main).size() > 0);
+            assertEquals(screen[0], Arrays.asList(screen[1]), entries(main));
             assertEquals(screen[0], View.GONE, main.findViewById(empty).getVisibility());
         }
+    }
+
+    @Test
+    public void offlineWithNothingKeptEachListSaysSoAndShowsItsEmptyView() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(connectivity.getNetworkInfo(type)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        for (String screen : new String[]{"dictionary", "health", "fruitsvitamins"}) {
+            MainActivity main = open(screen);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen, "Please check your internet connection", ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
+            assertEquals(screen, View.VISIBLE, main.findViewById(R.id.txtNoDataFound).getVisibility());
+            assertEquals(screen, 0, entries(main).size());
+        }
+    }
+
+    private static List<String> entries(Activity activity) {
+        return rows(activity, R.id.recyclerView, R.id.mTxtDictionaryName);
     }
 
     /** The app started on the stand-in's data, then a MainActivity on the screen once its list shows rows. */
