@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.aldeza.recipes.view.ResideMenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +21,7 @@ public class AboutUsTest {
     @Test
     public void theAboutUsActionsFireTheirIntents() {
         MainActivity main = TestSupport.startApp().get();
-        drawerItem(main.getWindow().getDecorView(), "About Us").performClick();
+        TestSupport.clickDrawerItem(main, "About Us");
         TestSupport.waitUntil(() -> main.findViewById(R.id.mTxtFeedBack) != null);
 
         main.findViewById(R.id.mTxtFeedBack).performClick();
@@ -47,19 +43,5 @@ public class AboutUsTest {
         OtherAppsActivity others = Robolectric.buildActivity(OtherAppsActivity.class, explore).setup().get();
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer",
                 shadowOf((WebView) others.findViewById(R.id.mWebView)).getLastLoadedUrl());
-    }
-
-    /** The drawer item with this title. */
-    static View drawerItem(View view, String title) {
-        if (view instanceof TextView && title.equals(((TextView) view).getText().toString()) && view.getParent() instanceof ResideMenuItem) {
-            return (View) view.getParent();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = drawerItem(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -86,8 +86,8 @@ public class AdsAnalyticsTest {
         // other test gives one)
         File frames = new File(main.getFilesDir(), ".fstreaming");
         String event = "\"fl.event.name\":\"" + base64("Clicked Article") + "\"";
-        TestSupport.waitUntil(() -> read(frames).contains(event));
-        assertTrue(read(frames).contains("\"fl.apikey\":\"RECIPESFLURRYKEY0001\""));
+        String key = "\"fl.apikey\":\"RECIPESFLURRYKEY0001\"";
+        TestSupport.waitUntil(() -> read(frames).contains(event) && read(frames).contains(key));
         assertTrue(read(frames).contains("\"" + base64("title") + "\":\"" + base64(title) + "\""));
     }
 

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aldeza.recipes.stub.StubServer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ public class DailyTipTest {
 
     @Before
     public void start() {
-        StubServer.start();
         app = RuntimeEnvironment.getApplication();
         MainActivity main = TestSupport.startApp().get();
         TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);

@@ -8,14 +8,12 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.aldeza.recipes.db.DBHelper;
 import com.aldeza.recipes.fragments.BookFragment;
-import com.aldeza.recipes.view.ResideMenuItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +41,7 @@ public class EBookTest {
 
     @Test
     public void theEBooksItemListsTheServersBooksAndATapOpensTheBookInTheReader() {
-        clickMenuItem(main.getWindow().getDecorView(), "E-Books");
+        TestSupport.clickDrawerItem(main, "E-Books");
         TestSupport.waitUntil(() -> bookTitles().size() == 3);
         assertEquals(Arrays.asList("Home Remedies Handbook", "Healthy Recipes for Every Day", "Fitness at Home"), bookTitles());
 
@@ -105,17 +103,5 @@ public class EBookTest {
             titles.add(((TextView) row.itemView.findViewById(R.id.mTxtBookName)).getText().toString().split("\n")[0]);
         }
         return titles;
-    }
-
-    private static boolean clickMenuItem(View view, String title) {
-        if (view instanceof ResideMenuItem && ((TextView) ((ViewGroup) view).getChildAt(1)).getText().toString().equals(title)) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickMenuItem(((ViewGroup) view).getChildAt(i), title)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

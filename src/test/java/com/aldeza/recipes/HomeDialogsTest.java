@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.aldeza.recipes.db.DBHelper;
 import com.aldeza.recipes.model.QuestionsDetailsModel;
 import com.aldeza.recipes.model.TrendingModel;
-import com.aldeza.recipes.view.ResideMenuItem;
 import com.wefika.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -141,26 +140,7 @@ public class HomeDialogsTest {
 
     /** Clicks the drawer item with that title, as a user does after opening the drawer. */
     static void clickMenuItem(MainActivity main, int title) {
-        String text = main.getString(title);
-        List<View> found = new ArrayList<>();
-        findItems(main.getWindow().getDecorView(), found);
-        for (View item : found) {
-            if (text.equals(((TextView) ((ViewGroup) item).getChildAt(1)).getText().toString())) {
-                item.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + text);
-    }
-
-    private static void findItems(View view, List<View> found) {
-        if (view instanceof ResideMenuItem) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findItems(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
+        TestSupport.clickDrawerItem(main, main.getString(title));
     }
 
     /** The texts of a list's rows: the text view of that id in each row, or the row itself (0). */

@@ -25,6 +25,7 @@ public class InputCategoryTest {
     @Test
     public void theEnteredArticleCategoryIsTheOneThatTheFeedRequestSends() {
         StubServer.start();
+        StubServer.reset();
         TestSupport.resetDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity input = Robolectric.buildActivity(InputCategoryActivity.class).setup().get();

@@ -79,8 +79,6 @@ public class InviteTest {
 
     @Before
     public void openInvite() {
-        StubServer.start();
-        StubServer.reset();
         // the configuration record that the invitations quote
         TestSupport.startApp();
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);

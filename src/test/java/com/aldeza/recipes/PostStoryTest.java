@@ -35,8 +35,6 @@ public class PostStoryTest {
 
     @Before
     public void openTheForm() {
-        StubServer.start();
-        StubServer.reset();
         main = TestSupport.startApp().get();
         TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
         View post = main.findViewById(R.id.txtPostTips);

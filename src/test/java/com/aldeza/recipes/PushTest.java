@@ -37,8 +37,6 @@ public class PushTest {
 
     @Before
     public void start() {
-        StubServer.start();
-        StubServer.reset();
         app = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         MainActivity main = TestSupport.startApp().get();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldeza.recipes.stub.StubServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,8 +41,6 @@ public class QuizTest {
 
     @Before
     public void start() throws Exception {
-        StubServer.start();
-        StubServer.reset();
         TestSupport.startApp();
         JSONArray items = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/quiz.json")),
                 StandardCharsets.UTF_8)).getJSONArray("items");

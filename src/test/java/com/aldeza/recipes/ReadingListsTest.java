@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldeza.recipes.view.ResideMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,21 +91,9 @@ public class ReadingListsTest {
     /** Taps the drawer item of that title and waits for its screen. */
     private void openScreen(int titleId) {
         String name = main.getString(titleId);
-        assertTrue(name, click(main.getWindow().getDecorView(), name));
+        TestSupport.clickDrawerItem(main, name);
         TestSupport.waitUntil(() -> main.findViewById(R.id.mTxtNoReadList) != null
                 && (rows().size() > 0 || main.findViewById(R.id.mRecycleView).getVisibility() == View.GONE));
-    }
-
-    private static boolean click(View view, String title) {
-        if (view instanceof ResideMenuItem && ((TextView) ((ViewGroup) view).getChildAt(1)).getText().toString().equals(title)) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), title)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private View row(int index) {

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.aldeza.recipes.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,8 +34,6 @@ public class ReferenceListsTest {
 
     @Before
     public void start() {
-        StubServer.start();
-        StubServer.reset();
         TestSupport.startApp();
     }
 
@@ -116,8 +113,6 @@ public class ReferenceListsTest {
 
     /** The app started on the stand-in's data, then a MainActivity on the screen once its list shows rows. */
     static MainActivity startOn(String fragment, int listId, int textId) {
-        StubServer.start();
-        StubServer.reset();
         TestSupport.startApp();
         MainActivity main = open(fragment);
         TestSupport.waitUntil(() -> rows(main, listId, textId).size() > 0);

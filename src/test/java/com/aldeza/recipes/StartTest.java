@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.aldeza.recipes.fragments.DetailedFragment;
-import com.aldeza.recipes.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +32,6 @@ public class StartTest {
 
     @Before
     public void start() {
-        StubServer.start();
-        StubServer.reset();
         main = TestSupport.startApp().get();
         TestSupport.waitUntil(() -> homeTitles(main).size() > 0);
     }

@@ -73,6 +73,7 @@ public final class TestSupport {
      */
     public static ActivityController<MainActivity> startApp() {
         StubServer.start();
+        StubServer.reset();
         resetDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -81,10 +82,8 @@ public final class TestSupport {
         return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
-    /** startApp() with the stand-in server's records reset, run until the home list shows rows. */
+    /** startApp(), run until the home list shows rows. */
     public static MainActivity startAtHome() {
-        StubServer.start();
-        StubServer.reset();
         MainActivity main = startApp().get();
         waitUntil(() -> StartTest.homeTitles(main).size() > 0);
         return main;

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.aldeza.recipes.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +34,6 @@ public class VideoGalleryTest {
 
     @Before
     public void start() {
-        StubServer.start();
         main = TestSupport.startApp().get();
     }
 

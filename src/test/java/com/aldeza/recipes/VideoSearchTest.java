@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.aldeza.recipes.stub.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +31,6 @@ public class VideoSearchTest {
 
     @Before
     public void start() {
-        StubServer.start();
         main = TestSupport.startApp().get();
         TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
     }
