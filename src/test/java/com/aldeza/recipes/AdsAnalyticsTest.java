@@ -45,8 +45,7 @@ public class AdsAnalyticsTest {
 
     @Before
     public void start() {
-        main = TestSupport.startApp().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        main = TestSupport.startAtHome();
         prefs = main.getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
     }
 

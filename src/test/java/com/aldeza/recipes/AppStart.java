@@ -16,8 +16,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        MainActivity main = TestSupport.startApp().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        MainActivity main = TestSupport.startAtHome();
         System.out.println("Screen: " + main.getClass().getSimpleName());
         System.out.println("Title: " + ((TextView) main.findViewById(R.id.txtTitle)).getText());
         for (String row : StartTest.homeTitles(main)) {

@@ -40,8 +40,7 @@ public class DailyTipTest {
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
-        MainActivity main = TestSupport.startApp().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        MainActivity main = TestSupport.startAtHome();
     }
 
     @Test

@@ -35,8 +35,7 @@ public class EBookTest {
 
     @Before
     public void start() {
-        main = TestSupport.startApp().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        main = TestSupport.startAtHome();
     }
 
     @Test

@@ -133,8 +133,7 @@ public class HomeDialogsTest {
 
     /** A fresh install started until the home list shows. */
     static MainActivity startOnHome() {
-        MainActivity main = TestSupport.startApp().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        MainActivity main = TestSupport.startAtHome();
         return main;
     }
 

@@ -35,8 +35,7 @@ public class PostStoryTest {
 
     @Before
     public void openTheForm() {
-        main = TestSupport.startApp().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        main = TestSupport.startAtHome();
         View post = main.findViewById(R.id.txtPostTips);
         assertEquals(View.VISIBLE, post.getVisibility());
         post.performClick();

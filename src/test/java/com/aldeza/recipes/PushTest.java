@@ -39,8 +39,7 @@ public class PushTest {
     public void start() {
         app = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        MainActivity main = TestSupport.startApp().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        MainActivity main = TestSupport.startAtHome();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c3a9b7d2468");
         // The push service starts the app's process anew.
         TestSupport.resetDatabase();

@@ -32,8 +32,7 @@ public class StartTest {
 
     @Before
     public void start() {
-        main = TestSupport.startApp().get();
-        TestSupport.waitUntil(() -> homeTitles(main).size() > 0);
+        main = TestSupport.startAtHome();
     }
 
     @Test

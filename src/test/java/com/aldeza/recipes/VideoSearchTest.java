@@ -31,8 +31,7 @@ public class VideoSearchTest {
 
     @Before
     public void start() {
-        main = TestSupport.startApp().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
+        main = TestSupport.startAtHome();
     }
 
     @Test
