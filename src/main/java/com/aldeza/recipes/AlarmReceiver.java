@@ -47,14 +47,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             //get reminder list
             mReminderArrayList = db.getReminders(0L);
 
-            // When no reminders are stored, nothing is shown and the stored index is not advanced.
-            if (mReminderArrayList.size() > 0) {
-
-                // Index of the reminder shown by this alarm. It starts at 0 and grows by one per
-                // shown notification, so it must stay below the list size. Past the end, get()
-                // throws, the catch below absorbs it, and neither the notification nor the
-                // increment happens.
-                numberOfTimes = pref.getInt("reminder_time", 0);
+            // Index of the reminder whose milliseconds this alarm carries; a deleted one shows nothing.
+            numberOfTimes = -1;
+            for (int i = 0; i < mReminderArrayList.size(); i++) {
+                if (mReminderArrayList.get(i).getMilliseconds().equals(intent.getStringExtra("milliseconds"))) {
+                    numberOfTimes = i;
+                }
+            }
+            if (numberOfTimes >= 0) {
 
                 //create pending intent for notification bar
                 Intent mIntent = new Intent(context, SplashActivity.class);
@@ -79,13 +79,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 //show NOtificaton
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 b.setAutoCancel(true);
-                // Runs before the index is advanced, so if anything above throws, the next alarm
-                // retries the same reminder.
                 nm.notify(NOTIFY_ME_ID, b.build());
-
-                //advance to the next reminder for the following alarm
-                edit.putInt("reminder_time", pref.getInt("reminder_time", 0) + 1);
-                edit.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,7 +41,8 @@ public class DeviceBootReceiverDict extends BroadcastReceiver {
             for (int i = 0; i < mAddRemindersArrayList.size(); i++) {
                 AlarmManager mgrAlarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent reminderIntent = new Intent(context, AlarmReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, reminderIntent, 0);
+                reminderIntent.putExtra("milliseconds", mAddRemindersArrayList.get(i).getMilliseconds());
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mgrAlarm.set(AlarmManager.RTC_WAKEUP, Long.parseLong(mAddRemindersArrayList.get(i).getMilliseconds()), pendingIntent);
             }
         }

@@ -68,7 +68,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void aBootSetsTheAlarmsOfTheFutureRemindersAgain() {
+    public void aBootSetsTheAlarmsOfTheFutureRemindersAgainForTheirReminders() {
         addReminder("Walk after lunch", "Next Year");
         addReminder("Long gone", "Previous Year");
         TestSupport.waitUntil(() -> rows().size() == 1);
@@ -85,17 +85,32 @@ public class ReminderTest {
         List<ScheduledAlarm> set = reminderAlarms();
         assertEquals(1, set.size());
         assertEquals(due, set.get(0).triggerAtTime);
+        shadowOf(alarms).fireAlarm(set.get(0));
+        TestSupport.waitUntil(() -> notification() != null);
+        assertEquals("Walk after lunch", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
-    public void eachAlarmShowsTheNextReminderByItsCounter() throws Exception {
-        addReminder("First", "Next Year");
-        addReminder("Second", "Next Year", "Next Year");
+    public void eachAlarmShowsItsOwnReminderAndADeletedOneNothing() throws Exception {
+        addReminder("Later", "Next Year", "Next Year");
+        addReminder("Sooner", "Next Year");
         TestSupport.waitUntil(() -> rows().size() == 2);
-        new AlarmReceiver().onReceive(main, new Intent(main, AlarmReceiver.class));
-        assertEquals("First", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        new AlarmReceiver().onReceive(main, new Intent(main, AlarmReceiver.class));
-        assertEquals("Second", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        List<ScheduledAlarm> set = reminderAlarms();
+        set.sort((a, b) -> Long.compare(a.triggerAtTime, b.triggerAtTime));
+        shadowOf(alarms).fireAlarm(set.get(0));
+        TestSupport.waitUntil(() -> notification() != null);
+        assertEquals("Sooner", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        shadowOf(alarms).fireAlarm(set.get(1));
+        TestSupport.waitUntil(() -> "Later".equals(notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.mAddNotesListview);
+        list.getChildAt(rows().indexOf("Sooner")).findViewById(R.id.mLinearReminder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Ok).performClick();
+        TestSupport.waitUntil(() -> rows().equals(Arrays.asList("Later")));
+        ((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        set.get(0).operation.send();
+        TestSupport.waitUntil(() -> true);
+        assertEquals(null, notification());
     }
 
     @Test

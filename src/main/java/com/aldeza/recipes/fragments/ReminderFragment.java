@@ -133,10 +133,10 @@ public class ReminderFragment extends Fragment implements
             for (int i = 0; i < mAddRemindersArrayList.size(); i++) {
                 AlarmManager mgrAlarm = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
-                // Each alarm's request code is its list index, so re-running this loop with an
-                // equal intent reuses the PendingIntent and replaces the earlier alarm at that
-                // index instead of adding another.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), i, intent, 0);
+                // Each alarm's request code is its list index, so re-running this loop replaces
+                // the earlier alarm at that index, with the reminder's milliseconds it now carries.
+                intent.putExtra("milliseconds", mAddRemindersArrayList.get(i).getMilliseconds());
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mgrAlarm.set(AlarmManager.RTC_WAKEUP, Long.parseLong(mAddRemindersArrayList.get(i).getMilliseconds()), pendingIntent);
             }
         }
@@ -283,7 +283,8 @@ public class ReminderFragment extends Fragment implements
                                     Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                     // Same rule as at start-up: request code = list position, so
                                     // the alarm for each index is re-registered, not duplicated.
-                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), i, intent, 0);
+                                    intent.putExtra("milliseconds", mAddRemindersArrayList.get(i).getMilliseconds());
+                                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     mgrAlarm.set(AlarmManager.RTC_WAKEUP,Long.parseLong(mAddRemindersArrayList.get(i).getMilliseconds()), pendingIntent);
                                 }
                             }
