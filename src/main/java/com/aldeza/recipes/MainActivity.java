@@ -815,7 +815,13 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
             resideMenu.setFragment(selectedFragment);
         } else if (view.getId() == R.id.mImgRefresh) {
-            downloadQuestions();
+            // Without a configuration record the start is made again: SplashActivity fetches it.
+            if (healthTipsList.size() == 0) {
+                startActivity(new Intent(this, SplashActivity.class));
+                finish();
+            } else {
+                downloadQuestions();
+            }
             selectedMenu = "";
             txtPostTips.setVisibility(View.GONE);
         } else if (view == itemBrightness) {
@@ -1221,11 +1227,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 } else {
                     closeButton.setVisibility(View.VISIBLE);
                     String mSearchTxt = s.toString();
-                    // Single quotes are doubled as in an SQL string literal before searching, so
-                    // "cook's" becomes "cook''s".
-                    if (mSearchTxt.contains("'")) {
-                        mSearchTxt = mSearchTxt.replace("'", "''");
-                    }
 
                     mTrendingList.clear();
                     mTrendingList = db.getTrendingSearchList(mSearchTxt);
@@ -1509,11 +1510,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 } else {
                     closeButton.setVisibility(View.VISIBLE);
                     String mSearchTxt = s.toString();
-                    // Quotes are doubled the same way as in the trending filter before the text is
-                    // passed to the search.
-                    if (mSearchTxt.contains("'")) {
-                        mSearchTxt = mSearchTxt.replace("'", "''");
-                    }
                     searchQuestionDB(mSearchTxt);
                 }
             }

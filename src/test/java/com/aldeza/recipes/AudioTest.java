@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J29: the audio list of audio_key, a download with its progress ring, play and pause. */
+/** J29: the audio list of audio_key, a download with its progress ring (none offline), play and pause. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 
@@ -41,6 +41,15 @@ public class AudioTest {
         assertEquals(Arrays.asList("Morning Meditation", "Healthy Eating Talk", "Sleep Sounds"),
                 ReferenceListsTest.rows(main, R.id.mRecycleView, R.id.txtAudioName));
         View row = ((RecyclerView) main.findViewById(R.id.mRecycleView)).getChildAt(1);
+
+        // Offline the tap says so and the row keeps its download button.
+        TestSupport.setOnline(false);
+        row.findViewById(R.id.imgDownload).performClick();
+        TestSupport.waitUntil(() -> main.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Please check your internet connection", ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgDownload).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.frameProgress).getVisibility());
+        TestSupport.setOnline(true);
 
         row.findViewById(R.id.imgDownload).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.frameProgress).getVisibility());

@@ -51,6 +51,10 @@ public class HomeDialogsTest {
         ListView list = (ListView) dialog.findViewById(R.id.mListSearch);
         assertEquals(15, list.getAdapter().getCount());
 
+        ((EditText) dialog.findViewById(R.id.search_txt)).setText("grandma's");
+        TestSupport.waitUntil(() -> list.getChildCount() == 1);
+        assertEquals(Arrays.asList("Grandma's Oats Porridge with Berries"), texts(list, R.id.search_textview));
+
         ((EditText) dialog.findViewById(R.id.search_txt)).setText("gin");
         TestSupport.waitUntil(() -> list.getChildCount() == 2);
         assertEquals(new HashSet<>(Arrays.asList("Ginger Tea for a Sore Throat", "Ginger Carrot Salad")), new HashSet<>(texts(list, R.id.search_textview)));
@@ -85,7 +89,7 @@ public class HomeDialogsTest {
         dialog.findViewById(R.id.mTxtChooseChapterDone).performClick();
         TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() == 5);
         assertEquals(Arrays.asList("Banana Oat Cookies Without Sugar", "Ginger Carrot Salad", "Spinach and Chickpea Curry",
-                "Lentil Soup for Winter Evenings", "Oats Porridge with Berries"), StartTest.homeTitles(main));
+                "Lentil Soup for Winter Evenings", "Grandma's Oats Porridge with Berries"), StartTest.homeTitles(main));
         assertEquals("Healthy Recipes", ((TextView) main.findViewById(R.id.mTxtQuestions)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mLinearShowAll).getVisibility());
 
@@ -116,12 +120,15 @@ public class HomeDialogsTest {
     @Test
     public void theKeywordsAreKeptForADayThenFetchedAgain() {
         TrendingModel kept = new TrendingModel();
-        kept.setTrendingName("Cinnamon");
+        kept.setTrendingName("Grandma's Cinnamon");
         new DBHelper(main).insertTrendingKeywords(Arrays.asList(kept));
         prefs.edit().putString("trending_update_time", "" + (System.currentTimeMillis() - 3600000L)).commit();
         clickMenuItem(main, R.string.trending);
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("Cinnamon"), texts((ViewGroup) popup.findViewById(R.id.flow_layout), 0));
+        assertEquals(Arrays.asList("Grandma's Cinnamon"), texts((ViewGroup) popup.findViewById(R.id.flow_layout), 0));
+        ((EditText) popup.findViewById(R.id.mEditTxtTrending)).setText("grandma's");
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.mLinearTrending).getVisibility());
+        assertEquals(Arrays.asList("Grandma's Cinnamon"), texts((ViewGroup) popup.findViewById(R.id.flow_layout), 0));
         popup.dismiss();
 
         prefs.edit().putString("trending_update_time", "" + (System.currentTimeMillis() - 86400000L)).commit();

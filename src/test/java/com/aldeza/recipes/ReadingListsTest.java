@@ -35,13 +35,13 @@ public class ReadingListsTest {
     @Test
     public void aBookmarkedArticleIsOnTheBookmarkScreenUntilDeletedThere() {
         addOpenAndDelete(R.id.mLinearBookmark, "Successfully added to Bookmark !!!", R.string.bookmark,
-                "bookmark", "Bookmark deleted Successfully!!!");
+                "bookmark", "Bookmark deleted Successfully!!!", "No Bookmark found.");
     }
 
     @Test
     public void anArticleAddedToTheReadListIsOnTheReadListScreenUntilDeletedThere() {
         addOpenAndDelete(R.id.mLinearReadList, "Successfully added to Read List !!!", R.string.readed_list,
-                "readList", "Read List Item deleted Successfully!!!");
+                "readList", "Read List Item deleted Successfully!!!", "No Read List found.");
     }
 
     @Test
@@ -59,9 +59,10 @@ public class ReadingListsTest {
 
     /**
      * Turns the toggle on for an article, finds the article on the screen of the drawer item,
-     * reads it from there (back returns to that screen), then deletes it there.
+     * reads it from there (back returns to that screen), then deletes it there: the screen says
+     * it is empty, then and when opened again.
      */
-    private void addOpenAndDelete(int toggle, String added, int screen, String from, String deleted) {
+    private void addOpenAndDelete(int toggle, String added, int screen, String from, String deleted, String empty) {
         DetailedActivity article = ArticleTest.openFromHome(main, 2);
         String title = ArticleTest.title(article);
         article.findViewById(toggle).performClick();
@@ -78,9 +79,16 @@ public class ReadingListsTest {
 
         row(0).findViewById(R.id.mImgDetailHistoryDelete).performClick();
         assertEquals(deleted, snackbar(main));
+        assertEmpty(empty);
         openScreen(screen);
+        assertEmpty(empty);
+    }
+
+    private void assertEmpty(String message) {
+        TextView shown = (TextView) main.findViewById(R.id.mTxtNoReadList);
         assertEquals(View.GONE, main.findViewById(R.id.mRecycleView).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.mTxtNoReadList).getVisibility());
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(message, shown.getText().toString());
     }
 
     private static String snackbar(Activity activity) {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -94,10 +91,7 @@ public class ReferenceListsTest {
 
     @Test
     public void offlineWithNothingKeptEachListSaysSoAndShowsItsEmptyView() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(connectivity.getNetworkInfo(type)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        TestSupport.setOnline(false);
         for (String screen : new String[]{"dictionary", "health", "fruitsvitamins"}) {
             MainActivity main = open(screen);
             shadowOf(Looper.getMainLooper()).idle();

@@ -2,9 +2,12 @@ package com.aldeza.recipes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.aldeza.recipes.fragments.DetailedFragment;
@@ -17,7 +20,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +32,9 @@ public class StartTest {
 
     private MainActivity main;
 
-    @Before
-    public void start() {
-        main = TestSupport.startAtHome();
-    }
-
     @Test
     public void theStartShowsTheServersArticlesOnTheHomeList() {
+        main = TestSupport.startAtHome();
         List<String> titles = homeTitles(main);
         assertEquals(Arrays.asList("Hydration Tips for Hot Days", "Breathing Exercises for Stress"), titles.subList(0, 2));
         assertEquals("Recipes", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
@@ -44,6 +42,7 @@ public class StartTest {
 
     @Test
     public void aRefreshServiceRunAddsANewlyServedArticleToTheList() throws Exception {
+        main = TestSupport.startAtHome();
         HttpPost post = new HttpPost("http://api.example/bible-app/site/webservice/api/post_questions.json");
         post.setEntity(new UrlEncodedFormEntity(Arrays.asList(
                 new BasicNameValuePair("questionsCategory", "52"),
@@ -60,7 +59,27 @@ public class StartTest {
     }
 
     @Test
+    public void aFirstStartOfflineIsMadeAgainThroughTheSplashByTheRefreshButton() {
+        TestSupport.setOnline(false);
+        MainActivity offline = TestSupport.startApp().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.mLinearRefresh).getVisibility());
+
+        TestSupport.setOnline(true);
+        offline.findViewById(R.id.mImgRefresh).performClick();
+        assertTrue(offline.isFinishing());
+        Intent again = shadowOf(offline).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, again).setup().get();
+        TestSupport.waitUntil(() -> splash.isFinishing());
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestSupport.waitUntil(() -> homeTitles(main).size() > 0);
+        assertEquals("Hydration Tips for Hot Days", homeTitles(main).get(0));
+        assertEquals("Recipes", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
     public void backOnHomeOpensTheExitDialog() {
+        main = TestSupport.startAtHome();
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

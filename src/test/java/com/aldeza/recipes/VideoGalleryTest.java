@@ -3,10 +3,7 @@ package com.aldeza.recipes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J26: the video gallery dialog of the toolbar, kept in the database, and its player. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,19 +53,19 @@ public class VideoGalleryTest {
 
     @Test
     public void offlineTheGalleryShowsWhatItKeptAndNothingBeforeTheFirstFetch() {
-        setOnline(false);
+        TestSupport.setOnline(false);
         DialogFragment first = openGallery();
         TestSupport.waitUntil(() -> main.findViewById(R.id.snackbar_text) != null);
         assertEquals("Please check your internet connection", ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
         assertEquals(View.VISIBLE, first.getView().findViewById(R.id.txtNoVideosFound).getVisibility());
         first.dismiss();
 
-        setOnline(true);
+        TestSupport.setOnline(true);
         DialogFragment online = openGallery();
         TestSupport.waitUntil(() -> titles(online).size() == 3);
         online.dismiss();
 
-        setOnline(false);
+        TestSupport.setOnline(false);
         DialogFragment kept = openGallery();
         TestSupport.waitUntil(() -> titles(kept).size() == 3);
         assertEquals(View.GONE, kept.getView().findViewById(R.id.txtNoVideosFound).getVisibility());
@@ -90,15 +86,6 @@ public class VideoGalleryTest {
             }
         }
         throw new AssertionError("no page shown");
-    }
-
-    private void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State state = online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        NetworkInfo.DetailedState detailed = online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
-        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detailed, type, 0, true, state));
-        }
     }
 
     private static List<View> rows(DialogFragment gallery) {

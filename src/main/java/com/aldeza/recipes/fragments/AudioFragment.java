@@ -559,9 +559,9 @@ public class AudioFragment extends Fragment {
                     // two downloads.
                     if (!downloadStarted) {
                         downloadStarted = true;
-                        viewHolder.imgDownload.setVisibility(View.GONE);
-                        viewHolder.frameProgress.setVisibility(View.VISIBLE);
                         if (Utility.isOnline(getActivity())) {
+                            viewHolder.imgDownload.setVisibility(View.GONE);
+                            viewHolder.frameProgress.setVisibility(View.VISIBLE);
                             // Recorded before the task starts, so the first progress update finds
                             // the right row.
                             mDownloadingPosition = position;

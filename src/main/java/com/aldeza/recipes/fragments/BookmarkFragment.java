@@ -357,11 +357,11 @@ public class BookmarkFragment extends Fragment
 
                     mQuestionsList.clear();
                     mQuestionsList=db.getBookmarkList();
-                    // Only visibility changes here. The message text was set once in init.
                     if (mQuestionsList.size()==0)
                     {
                         mRecycleBookGrid.setVisibility(View.GONE);
                         mTxtNoReadList.setVisibility(View.VISIBLE);
+                        mTxtNoReadList.setText("No Bookmark found.");
                     }
                     else
                     {
