@@ -261,8 +261,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         updateQuestionID();
 
         healthTipsList.clear();
-        // Later code reads healthTipsList.get(0) (trending category) and so needs at least one
-        // row. The banner code and the brightness message check the size first.
+        // Later code reads healthTipsList.get(0) (brightness message, trending category) and so
+        // needs at least one row. Only the banner code checks the size first.
         healthTipsList = db.getHealthTipsDetailsList();
 
         mProgressDialog = new CatLoadingView();
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                         // to open it is ignored.
                         if (!Settings.System.canWrite(MainActivity.this)) {
                             new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar)
-                                    .setMessage((healthTipsList.size() > 0 ? healthTipsList.get(0).getApp_name() : getString(R.string.app_name)) + " app requires WRITE_SETTINGS permission to change the System Brightness.")
+                                    .setMessage(healthTipsList.get(0).getApp_name() + " app requires WRITE_SETTINGS permission to change the System Brightness.")
                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {

@@ -13,31 +13,32 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.aldeza.recipes.db.DBHelper;
-import com.aldeza.recipes.model.HealthTipsDetailModel;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J42, J43: ads and analytics, switched on by the configuration record. The stand-in's record has
- * them off, so each test stores the record and preferences as SplashActivity would have from one
- * that has them on. The ads SDK can't reach its server: its requests fail and the app goes on.
+ * J42, J43: ads and analytics, switched on by the configuration record that the stand-in serves
+ * (Google's test ad units, interstitials every 5th article, the stand-in's analytics key). The ads
+ * SDK can't reach its server: its requests fail and the app goes on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.flurry")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdsAnalyticsTest {
 
     private MainActivity main;
@@ -50,43 +51,41 @@ public class AdsAnalyticsTest {
     }
 
     @Test
-    public void theInterstitialIsRequestedAtTheConfiguredCountOfArticlesAndNotBefore() {
-        prefs.edit().putInt("is_show_interstitial_ads", 1).putInt("showinterstitialcount", 2).commit();
-        storeRecord(record -> record.setAds_interstitial_id_android("ca-app-pub-3940256099942544/1033173712"));
-
+    public void theInterstitialIsRequestedAtTheFifthArticleReadAndNotBefore() {
+        for (int read = 1; read < 5; read++) {
+            readArticle(read % 3);
+            assertEquals(read, prefs.getInt("show_interstitial_ad", -1));
+        }
+        assertEquals(0, interstitialRequests());
         readArticle(0);
-        assertEquals(0, adRequests());
-        assertEquals(1, prefs.getInt("show_interstitial_ad", -1));
-        readArticle(1);
-        assertEquals(1, adRequests());
+        assertEquals(1, interstitialRequests());
         assertEquals(0, prefs.getInt("show_interstitial_ad", -1));
     }
 
     @Test
-    public void theHomeScreenShowsABannerOfTheRecordsUnitAndGoesOn() {
-        storeRecord(record -> record.setAds_banner_id_android("ca-app-pub-3940256099942544/6300978111"));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(home).size() > 0);
-
-        LinearLayout ads = (LinearLayout) home.findViewById(R.id.mLinearAds);
+    public void theHomeScreenShowsABannerOfTheServedUnitAndGoesOn() {
+        LinearLayout ads = (LinearLayout) main.findViewById(R.id.mLinearAds);
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals("ca-app-pub-3940256099942544/6300978111", ((AdView) ads.getChildAt(0)).getAdUnitId());
-        assertEquals(1, adRequests());
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.equals("Starting ad request.")));
     }
 
+    /**
+     * The analytics SDK is set up once, with the context of the first start that gives it the key:
+     * its package instrumented, this class runs in a sandbox (class loader) of its own, and the
+     * method order makes this test's start the first there.
+     */
     @Test
-    public void anOpenedArticleIsLoggedToTheAnalyticsSdkUnderTheConfiguredKey() throws Exception {
-        prefs.edit().putString("FLURRY_ID", "RECIPESFLURRYKEY0001").commit();
+    public void anArticleTapIsLoggedToTheAnalyticsSdkUnderTheServedKey() throws Exception {
         String title = StartTest.homeTitles(main).get(0);
         readArticle(0);
 
         // the SDK keeps its report frames in these files until it sends them, names and values in
-        // Base64; it is set up once a process, with the context of the first key it is given (no
-        // other test gives one)
+        // Base64
         File frames = new File(main.getFilesDir(), ".fstreaming");
         String event = "\"fl.event.name\":\"" + base64("Clicked Article") + "\"";
-        String key = "\"fl.apikey\":\"RECIPESFLURRYKEY0001\"";
-        TestSupport.waitUntil(() -> read(frames).contains(event) && read(frames).contains(key));
+        String key = "\"fl.apikey\":\"STANDINRECIPESKEY001\"";
+        TestSupport.waitUntil(() -> frames.isDirectory() && read(frames).contains(event) && read(frames).contains(key));
         assertTrue(read(frames).contains("\"" + base64("title") + "\":\"" + base64(title) + "\""));
     }
 
@@ -101,17 +100,9 @@ public class AdsAnalyticsTest {
         TestSupport.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
     }
 
-    private void storeRecord(Consumer<HealthTipsDetailModel> change) {
-        DBHelper db = new DBHelper(main);
-        ArrayList<HealthTipsDetailModel> record = db.getHealthTipsDetailsList();
-        change.accept(record.get(0));
-        db.deleteHealthTipsDetails();
-        db.insertHealthTipsDetails(record);
-    }
-
-    /** The requests that the ads SDK started. */
-    private static long adRequests() {
-        return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals("Starting ad request.")).count();
+    /** The interstitials that the ads SDK was asked for (it says so once for each). */
+    private static long interstitialRequests() {
+        return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals("Using InterstitialAdManager from the client jar.")).count();
     }
 
     private static String base64(String text) {

@@ -1,6 +1,10 @@
 package com.aldeza.recipes;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,10 @@ public class AppStart {
         System.out.println("Title: " + ((TextView) main.findViewById(R.id.txtTitle)).getText());
         for (String row : StartTest.homeTitles(main)) {
             System.out.println("  row: " + row);
+        }
+        ViewGroup ads = (ViewGroup) main.findViewById(R.id.mLinearAds);
+        if (ads.getVisibility() == View.VISIBLE && ads.getChildAt(0) instanceof AdView) {
+            System.out.println("Banner: " + ((AdView) ads.getChildAt(0)).getAdUnitId());
         }
     }
 }

@@ -22,12 +22,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.aldeza.recipes.db.DBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,12 +88,8 @@ public class DisplaySettingsTest {
     }
 
     @Test
-    public void withoutWriteSettingsBrightnessLeadsToTheSettingsScreenEvenWithoutTheConfigRecord() {
+    public void withoutWriteSettingsBrightnessLeadsToTheSettingsScreen() {
         setCanWrite(false);
-        new DBHelper(main).deleteHealthTipsDetails();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() > 0);
-
         HomeDialogsTest.clickMenuItem(main, R.string.brightness);
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -87,9 +88,12 @@ public class HomeDialogsTest {
 
         grid.getChildAt(1).performClick();
         dialog.findViewById(R.id.mTxtChooseChapterDone).performClick();
-        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() == 5);
+        TestSupport.waitUntil(() -> StartTest.homeTitles(main).contains("Banana Oat Cookies Without Sugar"));
+        // the rows that fit above the banner, of the chapter's five
+        List<String> shown = StartTest.homeTitles(main);
+        assertEquals(5, ((RecyclerView) main.findViewById(R.id.mRecycleView)).getAdapter().getItemCount());
         assertEquals(Arrays.asList("Banana Oat Cookies Without Sugar", "Ginger Carrot Salad", "Spinach and Chickpea Curry",
-                "Lentil Soup for Winter Evenings", "Grandma's Oats Porridge with Berries"), StartTest.homeTitles(main));
+                "Lentil Soup for Winter Evenings", "Grandma's Oats Porridge with Berries").subList(0, shown.size()), shown);
         assertEquals("Healthy Recipes", ((TextView) main.findViewById(R.id.mTxtQuestions)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mLinearShowAll).getVisibility());
 

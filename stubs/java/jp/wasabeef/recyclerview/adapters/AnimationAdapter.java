@@ -1,9 +1,9 @@
 /*
- * Stand-in for the recyclerview-animators library (package jp.wasabeef.recyclerview.adapters),
- * which no registry serves in this package; the version that is served keeps its adapters in
- * another package and passes neither the wrapped adapter's changes nor its view types on. This one
- * wraps an adapter: it hands everything on to it, including its change notifications, and
- * animates each row as it is bound.
+ * Stand-in for the recyclerview-animators library (package jp.wasabeef.recyclerview.adapters):
+ * the served versions that have these adapters in this package are built on AndroidX's
+ * RecyclerView, which the app's support-library lists can't take. This one wraps an adapter: it
+ * hands everything on to it, including its change notifications, and animates each row as it is
+ * bound.
  */
 package jp.wasabeef.recyclerview.adapters;
 

@@ -11,21 +11,15 @@ import java.net.URL;
  * Blocking HTTP call for background threads.
  */
 public class ServiceHandler {
-    private static final int GET = 1;
 
     /**
-     * Sends a GET (method 1) or an empty POST (any other method) to url and returns the response
-     * body as UTF-8 text, or null when the call fails or the status is not 2xx.
+     * Sends a GET (method 1, the one its caller asks for) to url and returns the response body as
+     * UTF-8 text, or null when the call fails or the status is not 2xx.
      */
     public String makeServiceCall(String url, int method) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            if (method != GET) {
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.getOutputStream().close();
-            }
             if (connection.getResponseCode() / 100 != 2) {
                 return null;
             }
