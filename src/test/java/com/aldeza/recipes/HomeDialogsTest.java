@@ -54,7 +54,7 @@ public class HomeDialogsTest {
 
         ((EditText) dialog.findViewById(R.id.search_txt)).setText("grandma's");
         TestSupport.waitUntil(() -> list.getChildCount() == 1);
-        assertEquals(Arrays.asList("Grandma's Oats Porridge with Berries"), texts(list, R.id.search_textview));
+        assertEquals(Arrays.asList("Grandma's Lentil Soup for Winter Evenings"), texts(list, R.id.search_textview));
 
         ((EditText) dialog.findViewById(R.id.search_txt)).setText("gin");
         TestSupport.waitUntil(() -> list.getChildCount() == 2);
@@ -93,7 +93,7 @@ public class HomeDialogsTest {
         List<String> shown = StartTest.homeTitles(main);
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.mRecycleView)).getAdapter().getItemCount());
         assertEquals(Arrays.asList("Banana Oat Cookies Without Sugar", "Ginger Carrot Salad", "Spinach and Chickpea Curry",
-                "Lentil Soup for Winter Evenings", "Grandma's Oats Porridge with Berries").subList(0, shown.size()), shown);
+                "Grandma's Lentil Soup for Winter Evenings", "Oats Porridge with Berries").subList(0, shown.size()), shown);
         assertEquals("Healthy Recipes", ((TextView) main.findViewById(R.id.mTxtQuestions)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mLinearShowAll).getVisibility());
 
