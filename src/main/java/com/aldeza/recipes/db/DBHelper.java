@@ -2843,7 +2843,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     initialValues.put("campaignVideoThumbUrl", mPdfDetailsList.get(i).getCampaignVideoThumbUrl());
                     initialValues.put("campaignURL", mPdfDetailsList.get(i).getCampaignURL());
                     initialValues.put("categoryFor", mPdfDetailsList.get(i).getCategoryFor());
-                    initialValues.put("categoryTitle", mPdfDetailsList.get(i).getCampaignTitle());
+                    initialValues.put("categoryTitle", mPdfDetailsList.get(i).getCategoryTitle());
                     initialValues.put("categoryUrl", mPdfDetailsList.get(i).getCategoryUrl());
                     try {
                         // Update rewrites every row that has this campaignId. Without a match, a
@@ -2898,7 +2898,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     getPdfDetails.setCampaignVideoThumbUrl(cur.getString(cur.getColumnIndex("campaignVideoThumbUrl")));
                     getPdfDetails.setCampaignURL(cur.getString(cur.getColumnIndex("campaignURL")));
                     getPdfDetails.setCategoryFor(cur.getString(cur.getColumnIndex("categoryFor")));
-                    getPdfDetails.setCategoryTitle(cur.getString(cur.getColumnIndex("campaignTitle")));
+                    getPdfDetails.setCategoryTitle(cur.getString(cur.getColumnIndex("categoryTitle")));
                     getPdfDetails.setCategoryUrl(cur.getString(cur.getColumnIndex("categoryUrl")));
                     getPdfAdsList.add(getPdfDetails);
 
@@ -2981,8 +2981,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     // Each pass overwrites count, so the result is whichever distinct game_type
                     // the cursor yields last. With no ORDER BY, that order is left to SQLite.
                     // Returns 0 when nothing matches or the query fails, which cannot be told
-                    // apart from a stored game_type of 0. Like the method above, it relies on db
-                    // being set already.
+                    // apart from a stored game_type of 0.
                     count = cur.getInt(cur.getColumnIndex("game_type"));
                 } while (cur.moveToNext());
             }
@@ -3391,7 +3390,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     initialValues.put("campaignVideoThumbUrl", mPdfDetailsList.get(i).getCampaignVideoThumbUrl());
                     initialValues.put("campaignURL", mPdfDetailsList.get(i).getCampaignURL());
                     initialValues.put("categoryFor", mPdfDetailsList.get(i).getCategoryFor());
-                    initialValues.put("categoryTitle", mPdfDetailsList.get(i).getCampaignTitle());
+                    initialValues.put("categoryTitle", mPdfDetailsList.get(i).getCategoryTitle());
                     initialValues.put("categoryUrl", mPdfDetailsList.get(i).getCategoryUrl());
 
                     // The cursor for this item is closed here, before the next lookup replaces
@@ -3444,7 +3443,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     getPdfDetails.setCampaignVideoThumbUrl(cur.getString(cur.getColumnIndex("campaignVideoThumbUrl")));
                     getPdfDetails.setCampaignURL(cur.getString(cur.getColumnIndex("campaignURL")));
                     getPdfDetails.setCategoryFor(cur.getString(cur.getColumnIndex("categoryFor")));
-                    getPdfDetails.setCategoryTitle(cur.getString(cur.getColumnIndex("campaignTitle")));
+                    getPdfDetails.setCategoryTitle(cur.getString(cur.getColumnIndex("categoryTitle")));
                     getPdfDetails.setCategoryUrl(cur.getString(cur.getColumnIndex("categoryUrl")));
                     getPdfAdsList.add(getPdfDetails);
                 } while (cur.moveToNext());
