@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,5 +77,25 @@ public class AudioTest {
         String paused = elapsed.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(paused, elapsed.getText().toString());
+    }
+
+    @Test
+    public void aTrackStoppedByLeavingTheScreenPlaysAnewOnReturn() {
+        View row = ((RecyclerView) main.findViewById(R.id.mRecycleView)).getChildAt(1);
+        row.findViewById(R.id.imgDownload).performClick();
+        TestSupport.waitUntil(() -> row.findViewById(R.id.framePlay).getVisibility() == View.VISIBLE);
+        File file = new File(Environment.getExternalStorageDirectory(), ".Recipes/Audio/healthy-eating.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        row.findViewById(R.id.imgPlay).performClick();
+        TextView elapsed = (TextView) row.findViewById(R.id.mTxtStartTime);
+        TestSupport.waitUntil(() -> elapsed.getText().toString().equals("00:02"));
+
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        assertEquals(R.drawable.play_button, (int) row.findViewById(R.id.imgPlay).getTag());
+        row.findViewById(R.id.imgPlay).performClick();
+        TestSupport.waitUntil(() -> elapsed.getText().toString().equals("00:01"));
+        assertEquals(R.drawable.pause, (int) row.findViewById(R.id.imgPlay).getTag());
     }
 }

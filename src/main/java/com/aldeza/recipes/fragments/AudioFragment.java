@@ -69,8 +69,8 @@ public class AudioFragment extends Fragment {
     private DBHelper db;
     private String ROOT_DIRECTORY;
     /**
-     * Backing list for the adapter. It is replaced in onCreate by the DB copy and refilled in
-     * place by parseAndInsert.
+     * Backing list for the adapter. It is replaced in onCreate by the DB copy and, on the main
+     * thread, by the list that parseAndInsert parsed.
      */
     private ArrayList<GetAdsDetails> audioList = new ArrayList<>();
     private AudioAdapter mAudioAdapter;
@@ -291,14 +291,24 @@ public class AudioFragment extends Fragment {
                 super.onPostExecute(result);
                 if (result != null && !result.isEmpty()) {
                     parseAndInsert(result);
+                } else {
+                    // A failed request ends the load too: the dialog and the spinner go, and an
+                    // empty list says so.
+                    if (isAdded() && mProgressDialog != null && mProgressDialog.isMenuVisible() && showProgress) {
+                        mProgressDialog.dismissAllowingStateLoss();
+                    }
+                    mWaveSwipeRefreshLayout.setRefreshing(false);
+                    if (audioList.size() == 0) {
+                        mTxtNoVideosFound.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         }.execute("http://recipes-api.example/bible-app/site/webservice/api/getcampaignList.json");
     }
 
     /**
-     * Returns "" on any exception, which downloadQuestions ignores. The "Did not work!" text is
-     * non-empty, so it reaches parseAndInsert, fails JSON parsing there and ends with the empty
+     * Returns "" on any exception, which downloadQuestions does not parse. The "Did not work!" text
+     * is non-empty, so it reaches parseAndInsert, fails JSON parsing there and ends with the empty
      * message shown.
      */
     public String getMenuFromServer(String url) {
@@ -353,16 +363,25 @@ public class AudioFragment extends Fragment {
         }
         if (mp != null && mp.isPlaying()) {
             mp.stop();
+            // A stopped player must be prepared again: the row offers play, and its next tap
+            // starts the track anew instead of resuming it.
+            currentPlayingAudio = -1;
+            ImageView imgPlay = (ImageView) hashMapHolder.get(mCurrentPosition).findViewById(R.id.imgPlay);
+            imgPlay.setImageResource(R.drawable.play_button);
+            imgPlay.setTag(R.drawable.play_button);
+            imgPlay.setColorFilter(Color.parseColor("#0080FF"));
         }
     }
 
     private void parseAndInsert(String result) {
         new AsyncTask<String, Void, Void>() {
+            // parsed into the task's own list: the adapter reads the fragment's, which is swapped
+            // on the main thread
+            private ArrayList<GetAdsDetails> audioList = new ArrayList<>();
+
             @Override
             protected Void doInBackground(String... params) {
                 try {
-                    // The list shared with the adapter is cleared and refilled on the background
-                    // thread. The adapter is notified only in onPostExecute.
                     audioList.clear();
                     JSONObject response = new JSONObject(params[0]);
                     if (response != null && response.get("result").equals("success")) {
@@ -449,6 +468,7 @@ public class AudioFragment extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                AudioFragment.this.audioList = audioList;
                 // The dialog is dismissed only when it was shown for this load, i.e. while
                 // showProgress is true. dismissAllowingStateLoss lets it close even after state
                 // has been saved.
@@ -468,6 +488,7 @@ public class AudioFragment extends Fragment {
                     mAudioAdapter.notifyDataSetChanged();
                 } else {
                     mTxtNoVideosFound.setVisibility(View.VISIBLE);
+                    mAudioAdapter.notifyDataSetChanged();
                 }
             }
         }.execute(result);
@@ -785,7 +806,10 @@ public class AudioFragment extends Fragment {
             viewHolder.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    mp.seekTo(progress);
+                    // Only a drag seeks: the ticks' own updates would make the player skip.
+                    if (fromUser) {
+                        mp.seekTo(progress);
+                    }
                     seekBar.setProgress(progress);
                 }
 
@@ -800,8 +824,15 @@ public class AudioFragment extends Fragment {
                 }
             });
             // Registered on every bind, so the handlers' position lookups reach the card most
-            // recently bound for that position.
+            // recently bound for that position; getItemViewType keeps each card to one position.
             hashMapHolder.put(position, viewHolder.cardView);
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            // Every position gets its own view type, so a card is never recycled into another
+            // position and the lookups by position in hashMapHolder never reach another item.
+            return position;
         }
 
         @Override
@@ -858,7 +889,8 @@ public class AudioFragment extends Fragment {
                 // The expected size is stored before any byte is written. onBindViewHolder treats
                 // a file as complete only when its length equals this value, so a download cut off
                 // midway leaves a shorter file that is deleted on the next bind. When the server
-                // sends no length, getContentLength returns -1, which no file length matches.
+                // sends no length, getContentLength returns -1, which no file length matches, so
+                // the size is stored again once the copy is done.
                 db.insertAudioDetails(ROOT_DIRECTORY + "/" + filepathExtension, lenghtOfFile + "");
 
                 InputStream input = new BufferedInputStream(url.openStream());
@@ -873,13 +905,20 @@ public class AudioFragment extends Fragment {
                     total += count;
                     // publishing the progress....
                     int length = (int) (total * 100 / lenghtOfFile);
-                    publishProgress(length);
+                    if (lenghtOfFile > 0) {
+                        publishProgress(length);
+                    }
                     output.write(data, 0, count);
                 }
 
                 output.flush();
                 output.close();
                 input.close();
+                // Without a length no percentage was published: the 100 switches the row to play.
+                if (lenghtOfFile < 0) {
+                    db.insertAudioDetails(ROOT_DIRECTORY + "/" + filepathExtension, total + "");
+                    publishProgress(100);
+                }
             } catch (Exception e) {
                 downloadStarted = false;
                 e.printStackTrace();
