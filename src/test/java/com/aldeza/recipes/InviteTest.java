@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J36, J37: invite friends by SMS from the contacts and by direct message on Twitter. */
@@ -75,6 +76,7 @@ public class InviteTest {
         }
     }
 
+    private ActivityController<InviteActivity> controller;
     private InviteActivity invite;
 
     @Before
@@ -83,7 +85,8 @@ public class InviteTest {
         TestSupport.startApp();
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        controller = Robolectric.buildActivity(InviteActivity.class).setup();
+        invite = controller.get();
         TestSupport.waitUntil(() -> invite.getSupportFragmentManager().getFragments().size() == 2);
     }
 
@@ -121,6 +124,32 @@ public class InviteTest {
         assertEquals(1, messages.size());
         assertEquals("1002", messages.get(0).get("user_id"));
         assertTrue(messages.get(0).get("text").startsWith("App Name: Health Tips and Home Recipes (1.0)"));
+    }
+
+    @Test
+    public void aFriendWhoTakesNoMessagesIsNamedAndTheNextIsStillMessaged() {
+        System.setProperty("twitter.user.id", "1001");
+        View twitter = page(TwitterFragment.class);
+        twitter.findViewById(R.id.login_button).performClick();
+        RecyclerView friends = (RecyclerView) twitter.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> friends.getChildCount() > 2);
+        // meera_p (1003) takes no direct messages, john_m (1004) does
+        friends.getChildAt(1).findViewById(R.id.mCardView).performClick();
+        friends.getChildAt(2).findViewById(R.id.mCardView).performClick();
+        twitter.findViewById(R.id.txtTwitterInvite).performClick();
+
+        TestSupport.waitUntil(() -> invite.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Message not sent to @meera_p", ((TextView) invite.findViewById(R.id.snackbar_text)).getText().toString());
+        TestSupport.waitUntil(() -> "Message sent successfully...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1004", StubServer.directMessages().get(0).get("user_id"));
+
+        // the screen is left while john_m's message goes out: its answer finds no screen
+        friends.getChildAt(1).findViewById(R.id.mCardView).performClick();
+        twitter.findViewById(R.id.txtTwitterInvite).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.waitUntil(() -> StubServer.directMessages().size() == 2);
+        long answered = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
     }
 
     @Test

@@ -200,7 +200,7 @@ public class TwitterFragment extends Fragment implements View.OnClickListener {
     private void sendPrivateMessage() {
         if (Utility.isOnline(getActivity()) && isAdded()) {
             // Recipients are messaged one at a time: the next request starts only from the
-            // previous one's success callback. sendTweetMsgCount is the index of the current
+            // previous one's callback. sendTweetMsgCount is the index of the current
             // recipient. The caller must make sure both lists are non-empty. The text is built
             // from the first health-tips row and the installed version name.
             Call<Tweet> messageCall = twitterApiClient.getFriendsService().sendPrivateMessage(Long.parseLong(tweetPrivateMsgList.get(sendTweetMsgCount).getId()), tweetPrivateMsgList.get(sendTweetMsgCount).getScreenName(), "App Name: " + healthTipsList.get(0).getApp_name() + " (" + pInfo.versionName + ")" + "\nWebsite URL: " + healthTipsList.get(0).getShareWebsiteURL() + "\nPlay Store URL: https://play.google.com/store/apps/details?id=com.aldeza.recipes");
@@ -212,7 +212,7 @@ public class TwitterFragment extends Fragment implements View.OnClickListener {
                     // with 3 recipients it shows after the count reaches 3.
                     if (sendTweetMsgCount < tweetPrivateMsgList.size()) {
                         sendPrivateMessage();
-                    } else {
+                    } else if (isAdded()) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -224,8 +224,18 @@ public class TwitterFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void failure(TwitterException exception) {
+                    // The recipient not reached is named, and the chain goes on with the next one.
+                    if (isAdded()) {
+                        ((InviteActivity) getActivity()).showMessage("Message not sent to @" + tweetPrivateMsgList.get(sendTweetMsgCount).getScreenName());
+                    }
+                    sendTweetMsgCount++;
+                    if (sendTweetMsgCount < tweetPrivateMsgList.size()) {
+                        sendPrivateMessage();
+                    }
                 }
             });
+        } else if (isAdded()) {
+            ((InviteActivity) getActivity()).showMessage("Please check your internet connection.");
         }
     }
 

@@ -2,7 +2,8 @@
  * Stand-in backend (see StubServer): the two Twitter REST calls that the invite screen makes,
  * GET /1.1/friends/list.json and POST /1.1/direct_messages/new.json (api.twitter.com, or the
  * base URL of the system property twitter.api.url). The accounts are data/twitter-users.json, all
- * following each other; the messages sent are kept in memory.
+ * following each other, an account whose can_dm is false taking no direct messages; the messages
+ * sent are kept in memory.
  */
 package com.aldeza.recipes.stub;
 
@@ -70,6 +71,9 @@ final class TwitterApi {
         JsonObject to = account(c);
         if (to == null) {
             return error(404, 50, "User not found.");
+        }
+        if (to.has("can_dm") && !to.get("can_dm").getAsBoolean()) {
+            return error(403, 349, "You cannot send messages to this user.");
         }
         if (c.param("text").trim().isEmpty()) {
             return error(403, 151, "There was an error sending your message: the text is empty.");
