@@ -61,7 +61,7 @@ public class CustomProgressBar extends Dialog {
     }
 
     public void setColor(int color) {
-        progressWheel.setBarColor(Color.parseColor(mSharedPref.getString("Theme_Color", "#ffffff")));
+        progressWheel.setBarColor(color);
     }
 
     @Override
