@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
@@ -76,11 +77,6 @@ public class AptitudeActivity extends AppCompatActivity {
 	private AptitudePageAdapter mAptitudePageAdapter;
 	private LinearLayout mLinearAptitudeBack;
 	private LinearLayout mLinearQuestionSwipe;
-	/**
-	 * This is the index the swipe button moves to next. It starts at 1 because page 0 is shown
-	 * first. ViewPager clamps an index past the last page to the last page.
-	 */
-	private int mViewPagerPosition = 1;
 	private DBHelper db;
 	private LinearLayout mLinearAptitudeAds;
 	/**
@@ -93,6 +89,10 @@ public class AptitudeActivity extends AppCompatActivity {
 	 * removed in destroyItem.
 	 */
 	private HashMap<Integer, View> mCurrentView = new HashMap<>();
+	/**
+	 * The pager positions answered, so that a page built again keeps its options disabled.
+	 */
+	private HashSet<Integer> mAnswered = new HashSet<>();
 	private ArrayList<HealthTipsDetailModel> healthTipsList = new ArrayList<>();
 
 	@Override
@@ -269,8 +269,7 @@ public class AptitudeActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				if (mQuizList.size() > 0) {
-					pager.setCurrentItem(mViewPagerPosition, true);
-					mViewPagerPosition = mViewPagerPosition + 1;
+					pager.setCurrentItem(pager.getCurrentItem() + 1, true);
 				}
 			}
 		});
@@ -296,7 +295,7 @@ public class AptitudeActivity extends AppCompatActivity {
 			super.onPreExecute();
 			if (!isFinishing() && mProgressDialog != null && !mProgressDialog.isVisible()) {
 			}
-			// The loader shown here is dismissed in parseAndInsert's onPostExecute.
+			// The loader shown here is dismissed in onPostExecute or in parseAndInsert's.
 			mProgressDialog.show(AptitudeActivity.this.getSupportFragmentManager(), "Dialog");
 		}
 
@@ -309,9 +308,14 @@ public class AptitudeActivity extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// Any exception in getMenuFromServer returns the initial empty result, which is not
-			// handed to parseAndInsert.
+			// handed to parseAndInsert: the loader closes here and the screen says there is no data.
 			if (result != null && !result.isEmpty()) {
 				AptitudeActivity.this.parseAndInsert(result);
+			} else {
+				if (!isFinishing() && mProgressDialog != null && mProgressDialog.isMenuVisible()) {
+					mProgressDialog.dismissAllowingStateLoss();
+				}
+				mTxtNoDataFound.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -510,6 +514,7 @@ public class AptitudeActivity extends AppCompatActivity {
 					mTxtOptionTwo.setClickable(false);
 					mTxtOptionThree.setClickable(false);
 					mTxtOptionFour.setClickable(false);
+					mAnswered.add(position);
 					// The answer is compared as the text "1" to "4". Any other value highlights
 					// nothing, but the options still stay disabled. A point is added only when the
 					// tapped option matches.
@@ -550,6 +555,7 @@ public class AptitudeActivity extends AppCompatActivity {
 					mTxtOptionTwo.setClickable(false);
 					mTxtOptionThree.setClickable(false);
 					mTxtOptionFour.setClickable(false);
+					mAnswered.add(position);
 					if ("1".equalsIgnoreCase(mQuizList.get(position).getQuiz_answer())) {
 						mTxtOptionOne.setBackgroundResource(R.drawable.green_border_aptitude);
 						mTxtOptionTwo.setBackgroundResource(R.drawable.red_border_aptitude);
@@ -585,6 +591,7 @@ public class AptitudeActivity extends AppCompatActivity {
 					mTxtOptionTwo.setClickable(false);
 					mTxtOptionThree.setClickable(false);
 					mTxtOptionFour.setClickable(false);
+					mAnswered.add(position);
 					if ("1".equalsIgnoreCase(mQuizList.get(position).getQuiz_answer())) {
 						mTxtOptionOne.setBackgroundResource(R.drawable.green_border_aptitude);
 						mTxtOptionTwo.setBackgroundResource(R.drawable.red_border_aptitude);
@@ -620,6 +627,7 @@ public class AptitudeActivity extends AppCompatActivity {
 					mTxtOptionTwo.setClickable(false);
 					mTxtOptionThree.setClickable(false);
 					mTxtOptionFour.setClickable(false);
+					mAnswered.add(position);
 					if ("1".equalsIgnoreCase(mQuizList.get(position).getQuiz_answer())) {
 						mTxtOptionOne.setBackgroundResource(R.drawable.green_border_aptitude);
 						mTxtOptionTwo.setBackgroundResource(R.drawable.red_border_aptitude);
@@ -648,6 +656,12 @@ public class AptitudeActivity extends AppCompatActivity {
 					}
 				}
 			});
+			if (mAnswered.contains(position)) {
+				mTxtOptionOne.setClickable(false);
+				mTxtOptionTwo.setClickable(false);
+				mTxtOptionThree.setClickable(false);
+				mTxtOptionFour.setClickable(false);
+			}
 			((ViewPager) container).addView(viewLayout);
 			// Recorded so onPageSelected can refresh this page's score label.
 			mCurrentView.put(position, viewLayout);
@@ -668,13 +682,12 @@ public class AptitudeActivity extends AppCompatActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = AptitudeActivity.this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			// "Theme_Color_Status" must hold a color Color.parseColor accepts, or the call throws
-			// while the activity is being created.
-			window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+			// Unset, "Theme_Color_Status" reads as the colour that Reset writes.
+			window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			KitkatTintColor tintManager = new KitkatTintColor(this);
 			tintManager.setStatusBarTintEnabled(true);
-			tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+			tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
 		}
 	}
 

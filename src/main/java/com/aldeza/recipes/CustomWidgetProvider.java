@@ -108,6 +108,10 @@ public class CustomWidgetProvider extends AppWidgetProvider {
             }
 
         }
+        // With no question stored yet the widget keeps its layout until an update finds one.
+        if (mQuestionsList.size() == 0) {
+            return;
+        }
 
         for (int i = 0; i < mQuestionsSwipeList.size(); i++) {
             if (mQuestionsSwipeList.get(i).getQuestionsId().equals(mQuestionsList.get(0).getQuestionsId())) {

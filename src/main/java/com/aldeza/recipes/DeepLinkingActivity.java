@@ -62,7 +62,13 @@ public class DeepLinkingActivity extends AppCompatActivity {
             }
         });
 
-        webView.loadUrl(appLinkData.toString());
+        // Only the web links of the manifest's filter are shown; any other address that an explicit
+        // intent carries (a local file, script, content) is refused and the screen closes.
+        if (appLinkData != null && ("http".equalsIgnoreCase(appLinkData.getScheme()) || "https".equalsIgnoreCase(appLinkData.getScheme()))) {
+            webView.loadUrl(appLinkData.toString());
+        } else {
+            finish();
+        }
     }
 
     @Override

@@ -50,8 +50,11 @@ public class FetchNewTipsService extends Service {
         mSharedPref = getSharedPreferences("MY_PREF_NAME", 0);
         mEdit = mSharedPref.edit();
         db = new DBHelper(getApplicationContext());
+        // The service stops itself once its fetch ends, so a later start fetches again.
         if (Utility.isOnline(this)) {
             fetchQuestionsFromServer();
+        } else {
+            stopSelf();
         }
     }
 
@@ -66,6 +69,8 @@ public class FetchNewTipsService extends Service {
                             if (response != null) {
                                 if(!response.isEmpty()) {
                                     parseAndInsert(response);
+                                } else {
+                                    stopSelf();
                                 }
                             }
                         }catch (Exception e){
@@ -76,6 +81,7 @@ public class FetchNewTipsService extends Service {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        stopSelf();
                     }
                 }) {
             @Override
@@ -114,8 +120,8 @@ public class FetchNewTipsService extends Service {
                                 String isHtml = "";
                                 String quickLinkUrl = "";
                                 String imageUrl = "";
-                                String version = "";
-                                String questionsCreated = "";
+                                String version = "0";
+                                String questionsCreated = "0";
                                 if (!questionJson.isNull("questionsId")) {
                                     questionsId = questionJson.getString("questionsId");
                                 }
@@ -188,7 +194,7 @@ public class FetchNewTipsService extends Service {
                                             mGetArrImagesList.add(mArrImages);
                                         }
                                         // the first image is used as the question's image
-                                        for (int j = 0; j < 1; j++) {
+                                        for (int j = 0; j < 1 && j < mJsonInnerImageArray.length(); j++) {
                                             JSONObject mQuestionsDetails = mJsonInnerImageArray.getJSONObject(j);
                                             if (!mQuestionsDetails.isNull("imageUrl")) {
                                                 imageUrl = mQuestionsDetails.getString("imageUrl");
@@ -242,6 +248,7 @@ public class FetchNewTipsService extends Service {
                 Intent i=new Intent();
                 i.setAction("com.health.tips");
                 sendBroadcast(i);
+                stopSelf();
             }
         }.execute(result);
 

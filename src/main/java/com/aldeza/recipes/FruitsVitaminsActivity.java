@@ -150,11 +150,11 @@ public class FruitsVitaminsActivity extends AppCompatActivity implements View.On
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         } else if (Build.VERSION.SDK_INT >= 19) {
             KitkatTintColor tintManager = new KitkatTintColor(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         }
     }
 

@@ -47,8 +47,11 @@ public class GetQuestionService extends Service {
         mSharedPref = getSharedPreferences("MY_PREF_NAME", MODE_PRIVATE);
         mEdit = mSharedPref.edit();
         db = new DBHelper(getApplicationContext());
+        // The service stops itself once its fetch ends, so a later start fetches again.
         if (Utility.isOnline(GetQuestionService.this)) {
             fetchQuestionsFromServer();
+        } else {
+            stopSelf();
         }
     }
 
@@ -65,6 +68,8 @@ public class GetQuestionService extends Service {
                         try {
                             if (response != null && !response.isEmpty()) {
                                 parseAndInsert(response);
+                            } else {
+                                stopSelf();
                             }
 
                         } catch (Exception e) {
@@ -75,6 +80,7 @@ public class GetQuestionService extends Service {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        stopSelf();
                     }
                 }) {
             @Override
@@ -106,7 +112,7 @@ public class GetQuestionService extends Service {
                                 JSONObject mJsonQuestionDetailsObj = mQuestionObj.getJSONObject("" + i);
                                 String questionsId = "", questionsName = "", questionsOrder = "", questionsBookname = "", questionsShortDes = "",
                                         questionsChaptername = "", questionsSearchKey = "", videoUrl = "", isHtml = "", quickLinkUrl = "",
-                                        imageUrl = "", version = "", questionsCreated = "";
+                                        imageUrl = "", version = "0", questionsCreated = "0";
                                 if (!mJsonQuestionDetailsObj.isNull("questionsId"))
                                     questionsId = mJsonQuestionDetailsObj.getString("questionsId");
                                 if (!mJsonQuestionDetailsObj.isNull("questionsName"))
@@ -159,7 +165,7 @@ public class GetQuestionService extends Service {
                                             mArrImages.setResourceUploadType(resourceUploadType);
                                             mGetArrImagesList.add(mArrImages);
                                         }
-                                        for (int k = 0; k < 1; k++) {
+                                        for (int k = 0; k < 1 && k < mJsonInnerImageArray.length(); k++) {
                                             JSONObject mQuestionsDetails = mJsonInnerImageArray.getJSONObject(k);
                                             if (!mQuestionsDetails.isNull("imageUrl")) {
                                                 imageUrl = mQuestionsDetails.getString("imageUrl");
@@ -214,6 +220,7 @@ public class GetQuestionService extends Service {
                 Intent i = new Intent();
                 i.setAction("com.health.tips");
                 sendBroadcast(i);
+                stopSelf();
             }
         };
         mFetchQuestionListTask.execute(response);

@@ -1020,10 +1020,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                         @Override
                         public void onResponse(String response) {
                             try {
-                                // An empty body skips parsing. The spinner is dismissed only by
-                                // parseAndInsert's onPostExecute.
+                                // An empty body skips parsing and closes the spinner here; a body
+                                // has it closed by parseAndInsert's onPostExecute.
                                 if (response != null && !response.isEmpty()) {
                                     parseAndInsert(response);
+                                } else if (!MainActivity.this.isFinishing() && mProgressDialog != null && mProgressDialog.isMenuVisible()) {
+                                    mProgressDialog.dismissAllowingStateLoss();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1033,6 +1035,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (!MainActivity.this.isFinishing() && mProgressDialog != null && mProgressDialog.isMenuVisible()) {
+                                mProgressDialog.dismissAllowingStateLoss();
+                            }
                             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }) {
@@ -1390,8 +1395,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
     /**
      * Fetches trending keywords on a background thread and hands a non-empty body to
-     * parseAndInsertTrendingKeyword. That method dismisses the spinner shown here and opens the
-     * popup.
+     * parseAndInsertTrendingKeyword. That method, or an empty body, dismisses the spinner shown
+     * here and opens the popup.
      */
     private void downloadTrendingKeywords() {
         AsyncTask<String, Void, String> mAsyncTask = new AsyncTask<String, Void, String>() {
@@ -1414,6 +1419,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
                 if (result != null && !result.isEmpty()) {
                     parseAndInsertTrendingKeyword(result);
+                } else {
+                    // A failed fetch closes the spinner and opens the popup as a failed parse does.
+                    if (!MainActivity.this.isFinishing() && mProgressDialog != null && mProgressDialog.isMenuVisible()) {
+                        mProgressDialog.dismissAllowingStateLoss();
+                    }
+                    trendingPopup();
                 }
             }
         };
@@ -2445,9 +2456,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     }
 
     /**
-     * Colours the status bar with Theme_Color_Status. That value is expected to be set already,
-     * because Reset and the theme picker write it, and parseColor throws on an unparseable value
-     * such as "".
+     * Colours the status bar with Theme_Color_Status, which Reset and the theme picker write; until
+     * then it reads as the colour that Reset writes.
      */
     private void setStatusBarColor() {
         // On API 21 and above the platform colours the status bar directly.
@@ -2456,13 +2466,13 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 19–20 has no status-bar colour API, so a tint helper is used. Below API 19 the
             // status bar is left unchanged.
             KitkatTintColor tintManager = new KitkatTintColor(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         }
     }
 
@@ -3282,8 +3292,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                             String isHtml = "";
                             String quickLinkUrl = "";
                             String imageUrl = "";
-                            String version = "";
-                            String questionsCreated = "";
+                            String version = "0";
+                            String questionsCreated = "0";
 
                             if (!mQuestionDetailObj.isNull("questionsId")) {
                                 questionsId = mQuestionDetailObj.getString("questionsId");
@@ -3383,8 +3393,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
                                     // The loop runs only for index 0, so the first image's URL
                                     // becomes the question's thumbnail. An empty images array
-                                    // makes getJSONObject(0) throw and aborts the batch.
-                                    for (int j = 0; j < 1; j++) {
+                                    // leaves the thumbnail empty.
+                                    for (int j = 0; j < 1 && j < mJsonInnerImageArray.length(); j++) {
                                         JSONObject mQuestionsDetails = mJsonInnerImageArray.getJSONObject(j);
 
                                         if (!mQuestionsDetails.isNull("imageUrl")) {
@@ -3419,8 +3429,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                             mQuestionsDetailsModel.setImageUrl(imageUrl);
                             mQuestionsDetailsModel.setNotificationStatus("0");
                             mQuestionsDetailsModel.setQuickLinkUrl(quickLinkUrl);
-                            // version and questionsCreated must be numeric strings. Their empty
-                            // defaults, or any non-numeric value, make parseInt or parseLong
+                            // version and questionsCreated must be numeric strings; null or absent
+                            // they read as 0. Any non-numeric value makes parseInt or parseLong
                             // throw, and the whole batch is dropped by the catch below.
                             mQuestionsDetailsModel.setContentVersion(Integer.parseInt(version));
                             mQuestionsDetailsModel.setQuestionCreated(Long.parseLong(questionsCreated));

@@ -107,11 +107,11 @@ public class MyGcmListenerService extends GcmListenerService {
                     remoteViews.setViewVisibility(R.id.mImgDefaultNotification, View.VISIBLE);
                     remoteViews.setImageViewResource(R.id.mImgDefaultNotification, R.mipmap.ic_launcher);
                 }
-                // A null title falls back to the app name in the first health-tips row, so that
-                // table needs a row whenever no title is sent.
+                // A null title falls back to the app name in the first health-tips row; while that
+                // table is empty the layout's own text, the app's name, stays.
                 if (title != null) {
                     remoteViews.setTextViewText(R.id.mTxtNotificationTitle, title);
-                } else {
+                } else if (healthTipsList.size() > 0) {
                     remoteViews.setTextViewText(R.id.mTxtNotificationTitle, healthTipsList.get(0).getApp_name());
                 }
                 remoteViews.setTextViewText(R.id.mTxtNotification, message);

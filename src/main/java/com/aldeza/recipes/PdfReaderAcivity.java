@@ -89,6 +89,8 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
     private LinearLayout mLinearAds;
     private LinearLayout mFrameReaderToolbar;
     private int pdf_count;
+    /** Connectivity as the reader opened: the pagers count the campaign pages by it, so it holds while they show. */
+    private boolean mOnline;
 
 
     @Override
@@ -129,6 +131,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
 
         mAdsList.clear();
         mAdsList = db.getPdfAdsList();
+        mOnline = Utility.isOnline(PdfReaderAcivity.this);
 
         if (mAdsList.size() == 0 && Utility.isOnline(PdfReaderAcivity.this)) {
             downloadQuestions();
@@ -245,14 +248,14 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
         public Object instantiateItem(ViewGroup collection, final int position) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             ViewGroup layout;
-            if (mAdsList.size() > 0 && Utility.isOnline(PdfReaderAcivity.this)) {
+            if (mAdsList.size() > 0 && mOnline) {
                 if (position == 3) {
                     layout = (ViewGroup) inflater.inflate(R.layout.webview_layout, collection, false);
                     WebView webview = (WebView) layout.findViewById(R.id.webview);
                     webview.getSettings().setJavaScriptEnabled(true);
                     webview.setWebViewClient(new MyWebViewClient());
                     webview.loadUrl(mAdsList.get(0).getCampaignURL());
-                } else if (position == 8) {
+                } else if (position == 8 && mAdsList.size() > 1) {
                     layout = (ViewGroup) inflater.inflate(R.layout.webview_layout, collection, false);
                     WebView webview = (WebView) layout.findViewById(R.id.webview);
                     webview.getSettings().setJavaScriptEnabled(true);
@@ -270,7 +273,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
                         File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + mSharedPref.getString("app_folder_path", "Medicine") + "/" + pdfId + "_" + (position - 1) + ".pdf");
                         pdfView.fromFile(f).load();
                     } else {
-                        File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + mSharedPref.getString("app_folder_path", "Medicine") + "/" + pdfId + "_" + (position - 2) + ".pdf");
+                        File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + mSharedPref.getString("app_folder_path", "Medicine") + "/" + pdfId + "_" + (position - adPageCount()) + ".pdf");
                         pdfView.fromFile(f).load();
                     }
 
@@ -358,7 +361,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public int getCount() {
-            if (mAdsList.size() > 0 && Utility.isOnline(PdfReaderAcivity.this)) {
+            if (mAdsList.size() > 0 && mOnline) {
                 return pdf_count + adPageCount();
             } else {
                 return pdf_count;
@@ -390,11 +393,11 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         } else if (Build.VERSION.SDK_INT >= 19) {
             KitkatTintColor tintManager = new KitkatTintColor(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         }
     }
 
@@ -674,7 +677,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
                 holder.itemView.setBackgroundColor(Color.BLACK);
             }
 
-            if (mAdsList.size() > 0 && Utility.isOnline(PdfReaderAcivity.this)) {
+            if (mAdsList.size() > 0 && mOnline) {
                 if (position == 3) {
                     viewHolder.pdfView.setVisibility(View.GONE);
                     viewHolder.imgAds.setVisibility(View.VISIBLE);
@@ -695,7 +698,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
                             notifyDataSetChanged();
                         }
                     });
-                } else if (position == 8) {
+                } else if (position == 8 && mAdsList.size() > 1) {
                     viewHolder.pdfView.setVisibility(View.GONE);
                     viewHolder.imgAds.setVisibility(View.VISIBLE);
                     viewHolder.mTxtAdTitle.setVisibility(View.VISIBLE);
@@ -750,7 +753,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
                     viewHolder.mTxtAdTitle.setVisibility(View.GONE);
                     viewHolder.linearImageParent.setVisibility(View.GONE);
 
-                    File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + mSharedPref.getString("app_folder_path", "Medicine") + "/" + pdfId + "_" + (position - 2) + ".pdf");
+                    File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + mSharedPref.getString("app_folder_path", "Medicine") + "/" + pdfId + "_" + (position - adPageCount()) + ".pdf");
                     viewHolder.pdfView.fromFile(f).load();
 
                     viewHolder.pdfView.setOnClickListener(new View.OnClickListener() {
@@ -784,7 +787,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public int getItemCount() {
-            if (mAdsList.size() > 0 && Utility.isOnline(PdfReaderAcivity.this)) {
+            if (mAdsList.size() > 0 && mOnline) {
                 return pdf_count + adPageCount();
             } else {
                 return pdf_count;

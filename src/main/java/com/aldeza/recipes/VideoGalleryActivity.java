@@ -66,6 +66,16 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
      * the VideoView of the selected page and its neighbours.
      */
     private HashMap<Integer, View> mHashView = new HashMap<>();
+    /**
+     * A stream that fails to prepare closes the loading dialog too; returning false lets the
+     * VideoView tell that it cannot play the video.
+     */
+    private MediaPlayer.OnErrorListener mVideoErrorListener = new MediaPlayer.OnErrorListener() {
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            mProgressDialog.dismissAllowingStateLoss();
+            return false;
+        }
+    };
 
     private SharedPreferences.Editor edit;
 
@@ -210,6 +220,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
                             myVideoView.start();
                         }
                     });
+                    myVideoView.setOnErrorListener(mVideoErrorListener);
                 } else {
                     Toast.makeText(VideoGalleryActivity.this, "Please check your Internet connection", Toast.LENGTH_SHORT).show();
                 }
@@ -328,6 +339,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
                             myVideoView.start();
                         }
                     });
+                    myVideoView.setOnErrorListener(mVideoErrorListener);
                 }
 
             } else {
@@ -369,11 +381,11 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             KitkatTintColor tintManager = new KitkatTintColor(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,9 +111,9 @@ public class YouTubeVideoActivity extends AppCompatActivity {
         mProgressDialog.setCancelable(false);
         video_cat = getIntent().getStringExtra("video_cat");
 
-        // "font_style" must name a font file in assets. Nothing here checks that.
+        // "font_style" must name a font file in assets; unset, it reads as the font that Reset writes.
         typeFace = Typeface.createFromAsset(getApplicationContext()
-                .getAssets(), mSharedPref.getString("font_style", ""));
+                .getAssets(), mSharedPref.getString("font_style", "FlamaSemicondensed-Light.otf"));
 
         // The toolbar keeps its layout color unless "Theme_Color" is stored as a non-empty value.
         // That value must be parseable by Color.parseColor.
@@ -204,16 +205,15 @@ public class YouTubeVideoActivity extends AppCompatActivity {
 
     private void setStatusBarColor() {
         // API 21+ colors the status bar natively, and API 19–20 uses KitkatTintColor. Below 19 it
-        // is left unchanged. Both branches need "Theme_Color_Status" to hold a valid color, since
-        // Color.parseColor throws IllegalArgumentException otherwise.
+        // is left unchanged. An unset "Theme_Color_Status" reads as the color that Reset writes.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         } else if (Build.VERSION.SDK_INT >= 19) {
             KitkatTintColor tintManager = new KitkatTintColor(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         }
     }
 
@@ -251,8 +251,9 @@ public class YouTubeVideoActivity extends AppCompatActivity {
             ServiceHandler sh = new ServiceHandler();
             // Cleared first so a repeated run replaces the results instead of appending to them.
             mVideoArrayList.clear();
-            // maxResults=50 caps the list at 50 rows.
-            String jsonStr = sh.makeServiceCall("https://www.googleapis.com/youtube/v3/search?q="+video_cat+"&part=snippet&type=video&maxResults=50&key=YOUR_API_KEY", 1);
+            // maxResults=50 caps the list at 50 rows. The callers send the words with their spaces
+            // as %20; decoded and encoded whole, an '&', '#' or non-ASCII letter stays inside q.
+            String jsonStr = sh.makeServiceCall("https://www.googleapis.com/youtube/v3/search?q="+Uri.encode(Uri.decode(video_cat))+"&part=snippet&type=video&maxResults=50&key=YOUR_API_KEY", 1);
             // A null response leaves the list empty, so no adapter is set.
             if (jsonStr != null) {
                 try {

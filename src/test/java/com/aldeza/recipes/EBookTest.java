@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.aldeza.recipes.db.DBHelper;
 import com.aldeza.recipes.fragments.BookFragment;
+import com.aldeza.recipes.model.GetAdsDetails;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,6 +77,39 @@ public class EBookTest {
         assertEquals(Arrays.asList("7_2.pdf", "http://api.recipes.example/uploads/pages/veg-box.html", "7_3.pdf",
                 "7_6.pdf", "http://api.recipes.example/uploads/pages/yoga-class.html", "7_7.pdf", "7_9.pdf"),
                 Arrays.asList(page(reader, 2), page(reader, 3), page(reader, 4), page(reader, 7), page(reader, 8), page(reader, 9), page(reader, 11)));
+    }
+
+    @Test
+    public void withOneCampaignStoredALongBookHasOneCampaignPageAndKeepsItsPagesWhenTheConnectionGoes() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "." + main.getSharedPreferences("MY_PREF_NAME", 0).getString("app_folder_path", ""));
+        for (int n = 0; n < 10; n++) {
+            FileUtils.touch(new File(folder, "7_" + n + ".pdf"));
+        }
+        DBHelper db = new DBHelper(main);
+        db.insertPdfDetails("long-book.pdf", "10");
+        GetAdsDetails campaign = new GetAdsDetails();
+        campaign.setCampaignId("1");
+        campaign.setCampaignURL("http://api.recipes.example/uploads/pages/veg-box.html");
+        db.insertPDFAdsDetails(Arrays.asList(campaign));
+        Intent intent = new Intent(main, PdfReaderAcivity.class).putExtra("pdf_name", "long-book.pdf").putExtra("pdf_id", "7").putExtra("book_name", "Long Book");
+
+        PdfReaderAcivity reader = Robolectric.buildActivity(PdfReaderAcivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager);
+        assertEquals(11, pager.getAdapter().getCount());
+        assertEquals(Arrays.asList("http://api.recipes.example/uploads/pages/veg-box.html", "7_7.pdf", "7_9.pdf"),
+                Arrays.asList(page(reader, 3), page(reader, 8), page(reader, 10)));
+        // a tap on a page opens the preview strip, whose position 8 is that page too
+        ((View) pager.getAdapter().instantiateItem(new FrameLayout(reader), 0)).findViewById(R.id.pdfView).performClick();
+        RecyclerView.Adapter strip = ((RecyclerView) reader.findViewById(R.id.horizontal_recyclerView)).getAdapter();
+        RecyclerView.ViewHolder preview = strip.createViewHolder((RecyclerView) reader.findViewById(R.id.horizontal_recyclerView), 0);
+        strip.bindViewHolder(preview, 8);
+        assertEquals("7_7.pdf", ((TextView) preview.itemView.findViewById(R.id.pdfPrviewView)).getText().toString());
+
+        // the connection goes while the book is read: a swipe keeps the pages as they were
+        TestSupport.setOnline(false);
+        pager.setCurrentItem(1);
+        assertEquals(11, pager.getAdapter().getCount());
+        assertEquals("http://api.recipes.example/uploads/pages/veg-box.html", page(reader, 3));
     }
 
     /** What the reader shows at a position of its pager: the page file's name or the campaign's URL. */

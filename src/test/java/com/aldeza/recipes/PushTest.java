@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
+import com.aldeza.recipes.db.DBHelper;
 import com.aldeza.recipes.stub.StubServer;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -82,6 +83,12 @@ public class PushTest {
         assertEquals("Stay hydrated", DailyTipTest.text(view, R.id.mTxtNotification));
         assertEquals(View.GONE, view.findViewById(R.id.mImgNotification).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.mImgDefaultNotification).getVisibility());
+
+        // without the configuration record the app's own name
+        new DBHelper(app).deleteHealthTipsDetails();
+        service.onMessageReceived("sender", bare);
+        view = DailyTipTest.contentOf(pushNotification(shadowOf(manager).getNotification(0)));
+        assertEquals("Health Tips and Home Recipes", DailyTipTest.text(view, R.id.mTxtNotificationTitle));
     }
 
     @Test

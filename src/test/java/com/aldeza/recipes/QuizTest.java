@@ -1,6 +1,8 @@
 package com.aldeza.recipes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.aldeza.recipes.db.DBHelper;
 
 
 import java.nio.charset.StandardCharsets;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J33: the quiz of app_Quiz_CategoryID in rounds of up to ten, its score and the review. */
@@ -89,6 +94,35 @@ public class QuizTest {
 
         ViewPager third = (ViewPager) Robolectric.buildActivity(AptitudeActivity.class).setup().get().findViewById(R.id.view_pager);
         assertEquals(10, third.getAdapter().getCount());
+    }
+
+    @Test
+    public void theSwipeButtonGoesOnFromTheQuestionShownAndAnAnsweredQuestionStaysAnswered() {
+        AptitudeActivity quiz = Robolectric.buildActivity(AptitudeActivity.class).setup().get();
+        ViewPager pager = (ViewPager) quiz.findViewById(R.id.view_pager);
+        TestSupport.waitUntil(() -> page(pager, 0) != null);
+        page(pager, 0).findViewById(R.id.mTxtOptionOne).performClick();
+
+        // swiped by hand to the third question, then the button
+        pager.setCurrentItem(2, false);
+        quiz.findViewById(R.id.mLinearQuestionSwipe).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertNull(page(pager, 0));
+
+        // back on the first question, whose page is built again
+        pager.setCurrentItem(0, false);
+        TestSupport.waitUntil(() -> page(pager, 0) != null);
+        for (int option : OPTIONS) {
+            assertFalse(page(pager, 0).findViewById(option).isClickable());
+        }
+    }
+
+    @Test
+    public void withoutTheConfigurationRecordTheQuizClosesItsLoaderAndSaysItHasNoQuestions() {
+        new DBHelper(RuntimeEnvironment.getApplication()).deleteHealthTipsDetails();
+        AptitudeActivity quiz = Robolectric.buildActivity(AptitudeActivity.class).setup().get();
+        TestSupport.waitUntil(() -> quiz.findViewById(R.id.txtNoDataFound).getVisibility() == View.VISIBLE);
+        assertNull(quiz.getSupportFragmentManager().findFragmentByTag("Dialog"));
     }
 
     /** Answers a round of the given size page by page, the first right ones rightly; returns the questions. */

@@ -52,10 +52,14 @@ public class StartTest {
                 new BasicNameValuePair("questionsChaptername", "Healthy Habits"))));
         new DefaultHttpClient().execute(post).getEntity().getContent().close();
 
-        Robolectric.buildService(FetchNewTipsService.class).create().startCommand(0, 1);
+        FetchNewTipsService service = Robolectric.buildService(FetchNewTipsService.class).create().startCommand(0, 1).get();
 
         TestSupport.waitUntil(() -> homeTitles(main).contains("Lemon Water in the Morning"));
         assertEquals("Lemon Water in the Morning", homeTitles(main).get(0));
+        // its work done, the service stops, so that a later start fetches again; offline at once
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        TestSupport.setOnline(false);
+        assertTrue(shadowOf(Robolectric.buildService(FetchNewTipsService.class).create().get()).isStoppedBySelf());
     }
 
     @Test

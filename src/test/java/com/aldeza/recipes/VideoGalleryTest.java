@@ -1,9 +1,11 @@
 package com.aldeza.recipes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -49,6 +51,11 @@ public class VideoGalleryTest {
         assertEquals("Five minute stretch", ((TextView) page.findViewById(R.id.mTxtClipppingTitle)).getText().toString());
         assertEquals("http://api.recipes.example/uploads/video/stretch.mp4",
                 shadowOf((VideoView) page.findViewById(R.id.myvideoview)).getVideoPath());
+
+        // a stream that fails to prepare closes the loading dialog
+        assertTrue(player.getSupportFragmentManager().findFragmentByTag("Dilaog") != null);
+        shadowOf((VideoView) page.findViewById(R.id.myvideoview)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        TestSupport.waitUntil(() -> player.getSupportFragmentManager().findFragmentByTag("Dilaog") == null);
     }
 
     @Test

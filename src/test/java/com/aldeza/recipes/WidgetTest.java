@@ -70,6 +70,15 @@ public class WidgetTest {
         assertEquals("Hydration Tips for Hot Days", title());
     }
 
+    @Test
+    public void aWidgetPlacedBeforeAnyArticleIsStoredKeepsItsLayout() {
+        // the app's data cleared, as on a fresh install
+        TestSupport.resetDatabase();
+        app.deleteDatabase("homemedicine.db");
+        int placed = widgets.createWidget(CustomWidgetProvider.class, R.layout.widget_layout);
+        assertEquals(app.getString(R.string.app_name), DailyTipTest.text(widgets.getViewFor(placed), R.id.mTxtDetailBookName));
+    }
+
     private String title() {
         return DailyTipTest.text(widgets.getViewFor(widget), R.id.mTxtDetailBookName);
     }
