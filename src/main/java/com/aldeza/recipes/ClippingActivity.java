@@ -316,13 +316,12 @@ public class ClippingActivity extends AppCompatActivity implements View.OnClickL
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-            // "Theme_Color_Status" must already hold a colour string, because Color.parseColor
-            // rejects the empty default with IllegalArgumentException.
-            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            // An unset "Theme_Color_Status" reads as the colour that Reset writes.
+            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             KitkatTintColor tintManager = new KitkatTintColor(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         }
     }
 

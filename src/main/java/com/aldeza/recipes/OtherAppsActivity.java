@@ -86,7 +86,7 @@ public class OtherAppsActivity extends AppCompatActivity {
             toolbar.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color", "#ffffff")));
         }
         typeFace = Typeface.createFromAsset(getApplicationContext()
-                .getAssets(), mSharedPref.getString("font_style", ""));
+                .getAssets(), mSharedPref.getString("font_style", "FlamaSemicondensed-Light.otf"));
         mTxtAboutus = (TextView) findViewById(R.id.mTxtAboutus);
         mTxtAboutus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         mTxtAboutus.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "roboto_bold.ttf"));
@@ -113,13 +113,13 @@ public class OtherAppsActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Without this flag, setStatusBarColor has no visible effect. Theme_Color_Status must
             // be a string Color.parseColor accepts, such as "#RRGGBB".
-            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // KitKat has no status bar color call, so a tint helper is used instead.
             KitkatTintColor tintManager = new KitkatTintColor(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         }
     }
 
