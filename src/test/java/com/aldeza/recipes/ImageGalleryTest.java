@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J25: the image gallery, its viewer with share, an article image, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +77,31 @@ public class ImageGalleryTest {
         assertEquals("Fresh ginger root", titles().get(0));
     }
 
+    @Test
+    public void aFirstFetchThatBringsNoImagesEndsItsLoadOnTheArticlesPicturesOnce() {
+        // a gallery not fetched yet, and no configuration record (as after a first start offline):
+        // the request fails
+        new DBHelper(main).getWritableDatabase().delete("image_gallery_table", null, null);
+        new DBHelper(main).deleteHealthTipsDetails();
+        MainActivity failed = ReferenceListsTest.open("photogallery");
+        TestSupport.waitUntil(() -> !ReferenceListsTest.loading(failed) && titles(failed).size() > 0);
+
+        // a gallery category entered in InputCategoryActivity that holds no images: an empty reply
+        main.getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE).edit().putString("image_category_id", "82").commit();
+        TestSupport.startApp();
+        MainActivity empty = ReferenceListsTest.open("photogallery");
+        TestSupport.waitUntil(() -> !ReferenceListsTest.loading(empty) && titles(empty).size() > 0);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("no fetch again", dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static List<String> titles(Activity activity) {
+        return ReferenceListsTest.rows(activity, R.id.mRecycleView, R.id.mTxtBookName);
+    }
+
     private List<String> titles() {
-        return ReferenceListsTest.rows(main, R.id.mRecycleView, R.id.mTxtBookName);
+        return titles(main);
     }
 }

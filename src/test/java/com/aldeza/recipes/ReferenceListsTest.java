@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldeza.recipes.db.DBHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +101,42 @@ public class ReferenceListsTest {
             assertEquals(screen, View.VISIBLE, main.findViewById(R.id.txtNoDataFound).getVisibility());
             assertEquals(screen, 0, entries(main).size());
         }
+    }
+
+    @Test
+    public void withoutTheConfigurationRecordEachListEndsItsLoadOnItsEmptyViewAndTheTabsStillSwitch() {
+        // as after a first start offline: the lists post the categories of a record they lack
+        new DBHelper(RuntimeEnvironment.getApplication()).deleteHealthTipsDetails();
+        for (String screen : new String[]{"dictionary", "health", "fruitsvitamins"}) {
+            MainActivity main = open(screen);
+            TestSupport.waitUntil(() -> !loading(main) && main.findViewById(R.id.txtNoDataFound).getVisibility() == View.VISIBLE);
+            assertEquals(screen, 0, entries(main).size());
+            if (screen.equals("fruitsvitamins")) {
+                main.findViewById(R.id.mLinearVitamins).performClick();
+                TestSupport.waitUntil(() -> !loading(main));
+                assertEquals(View.VISIBLE, main.findViewById(R.id.txtNoDataFound).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void offlineATabNotFetchedYetShowsItsEmptyViewAndNoneOfTheOtherTabsRows() {
+        MainActivity main = open("fruitsvitamins");
+        TestSupport.waitUntil(() -> entries(main).contains("Apple"));
+        TestSupport.setOnline(false);
+        main.findViewById(R.id.mLinearVitamins).performClick();
+        TestSupport.waitUntil(() -> entries(main).isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txtNoDataFound).getVisibility());
+    }
+
+    /** Whether a screen's loading dialog (tag "Dialog" among its fragments' children) is up. */
+    static boolean loading(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getChildFragmentManager().findFragmentByTag("Dialog") != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<String> entries(Activity activity) {

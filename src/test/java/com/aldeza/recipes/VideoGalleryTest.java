@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.aldeza.recipes.db.DBHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +77,16 @@ public class VideoGalleryTest {
         DialogFragment kept = openGallery();
         TestSupport.waitUntil(() -> titles(kept).size() == 3);
         assertEquals(View.GONE, kept.getView().findViewById(R.id.txtNoVideosFound).getVisibility());
+    }
+
+    @Test
+    public void aFailedFetchEndsTheLoadOnTheEmptyView() {
+        // without the configuration record (as after a first start offline) the request fails
+        new DBHelper(main).deleteHealthTipsDetails();
+        DialogFragment gallery = openGallery();
+        TestSupport.waitUntil(() -> gallery.getChildFragmentManager().findFragmentByTag("Dialog") == null
+                && gallery.getView().findViewById(R.id.txtNoVideosFound).getVisibility() == View.VISIBLE);
+        assertEquals(0, titles(gallery).size());
     }
 
     private DialogFragment openGallery() {

@@ -228,10 +228,13 @@ public class DictionaryFragment extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (isAdded()) {
-                // The list is cleared before the result is checked. It is then rebuilt from the
-                // response alone, not merged with the rows shown before.
+                // The list is cleared before the result is checked, and the adapter told so. It is
+                // then rebuilt from the response alone, not merged with the rows shown before.
                 mDictionaryList.clear();
-                if (result != null && !result.isEmpty()) {
+                mDictionaryAdapter.notifyDataSetChanged();
+                // A failed fetch ("") goes to parseAndInsert too: its parse fails there, and its
+                // onPostExecute ends the load (dialog, wave, empty view).
+                if (result != null) {
                     parseAndInsert(result);
                 }
             }
@@ -279,6 +282,8 @@ public class DictionaryFragment extends Fragment {
         // Parsing and the database insert run off the main thread. Views are touched only in
         // onPostExecute.
         new AsyncTask<String, Void, Void>() {
+            // parsed into the task's own list: the adapter reads the fragment's, swapped in on the main thread
+            private ArrayList<DictionaryModel> mDictionaryList = new ArrayList<>();
 
             @Override
             protected Void doInBackground(String... params) {
@@ -328,6 +333,7 @@ public class DictionaryFragment extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                DictionaryFragment.this.mDictionaryList = mDictionaryList;
                 // The dialog is dismissed only when showProgress is set, which is the only case
                 // onPreExecute showed it.
                 if (isAdded() && mProgressDialog != null && mProgressDialog.isMenuVisible() && showProgress) {
@@ -341,6 +347,7 @@ public class DictionaryFragment extends Fragment {
 
                 if(mDictionaryList.size() == 0){
                     mTxtNoDataFound.setVisibility(View.VISIBLE);
+                    mDictionaryAdapter.notifyDataSetChanged();
                 }else{
                     mTxtNoDataFound.setVisibility(View.GONE);
                     mDictionaryAdapter.notifyDataSetChanged();

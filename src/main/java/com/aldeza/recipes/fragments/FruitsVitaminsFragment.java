@@ -208,11 +208,14 @@ public class FruitsVitaminsFragment extends Fragment implements View.OnClickList
                     mEditTxtDictionary.setText("");
                 }
                 selectedView = "Fruits";
-                selectedViewId = healthTipsList.get(0).getApp_Fruits_CategoryID();
+                if(healthTipsList.size()>0) {
+                    selectedViewId = healthTipsList.get(0).getApp_Fruits_CategoryID();
+                }
                 mFruitsVitaminsList.clear();
                 mFruitsVitaminsList = db.getFruitsVitaminsList(selectedViewId);
                 if(mFruitsVitaminsList.size()==0)
                 {
+                    mFruitsVitaminsAdapter.notifyDataSetChanged();
                     updateUI();
                 }
                 else
@@ -230,11 +233,14 @@ public class FruitsVitaminsFragment extends Fragment implements View.OnClickList
                     mEditTxtDictionary.setText("");
                 }
                 selectedView = "Vitamins";
-                selectedViewId = healthTipsList.get(0).getApp_Vitamins_CategoryID();
+                if(healthTipsList.size()>0) {
+                    selectedViewId = healthTipsList.get(0).getApp_Vitamins_CategoryID();
+                }
 
                 mFruitsVitaminsList.clear();
                 mFruitsVitaminsList = db.getFruitsVitaminsList(selectedViewId);
                 if(mFruitsVitaminsList.size()==0){
+                    mFruitsVitaminsAdapter.notifyDataSetChanged();
                     updateUI();
                 }
                 else
@@ -368,7 +374,9 @@ public class FruitsVitaminsFragment extends Fragment implements View.OnClickList
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if(result!=null && !result.isEmpty()){
+            // A failed fetch ("") goes to parseAndInsert too: its parse fails there, and its
+            // onPostExecute ends the load (dialog, wave, empty view).
+            if(result!=null){
                 parseAndInsert(result);
             }
         }
@@ -387,6 +395,9 @@ public class FruitsVitaminsFragment extends Fragment implements View.OnClickList
 
     private void parseAndInsert(String result) {
         new AsyncTask<String, Void, Void>() {
+            // parsed into the task's own list: the adapter reads the fragment's, swapped in on the main thread
+            private ArrayList<GetFruitsVitaminsModel> mFruitsVitaminsList = new ArrayList<>(FruitsVitaminsFragment.this.mFruitsVitaminsList);
+
             @Override
             protected Void doInBackground(String... params) {
                 try {
@@ -443,6 +454,7 @@ public class FruitsVitaminsFragment extends Fragment implements View.OnClickList
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                FruitsVitaminsFragment.this.mFruitsVitaminsList = mFruitsVitaminsList;
                 if(isAdded() && mProgressDialog !=null && mProgressDialog.isMenuVisible() && showProgress) {
                     mProgressDialog.dismissAllowingStateLoss();
                 }
@@ -451,6 +463,7 @@ public class FruitsVitaminsFragment extends Fragment implements View.OnClickList
                 }
                 if(mFruitsVitaminsList.size()==0){
                     mTxtNoDictionary.setVisibility(View.VISIBLE);
+                    mFruitsVitaminsAdapter.notifyDataSetChanged();
                 }
                 else {
                     mTxtNoDictionary.setVisibility(View.GONE);

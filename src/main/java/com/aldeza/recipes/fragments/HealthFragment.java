@@ -225,9 +225,9 @@ public class HealthFragment extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                // Only a non-empty body reaches parseAndInsert, and that is where the dialog and
-                // the refresh indicator get cleared.
-                if (result != null && !result.isEmpty()) {
+                // A failed fetch ("") reaches parseAndInsert too: its parse fails there, and that is
+                // where the dialog and the refresh indicator get cleared.
+                if (result != null) {
                     parseAndInsert(result);
                 }
             }
@@ -242,7 +242,7 @@ public class HealthFragment extends Fragment {
             HttpPost httpPost = new HttpPost(url);
             ArrayList nameValuePair = new ArrayList();
             // The category sent is taken from the first locally stored health tip. If that list is
-            // empty, get(0) throws, the catch returns "", and onPostExecute skips parsing.
+            // empty, get(0) throws, the catch returns "", and its parse fails.
             nameValuePair.add(new BasicNameValuePair("dictionary_category", healthTipsList.get(0).getApp_Health_CalcCategoryID()));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -264,6 +264,9 @@ public class HealthFragment extends Fragment {
 
     private void parseAndInsert(String result) {
         new AsyncTask<String, Void, Void>() {
+            // parsed into the task's own list: the adapter reads the fragment's, swapped in on the main thread
+            private ArrayList<GetHealthModel> mHealthList = new ArrayList<>(HealthFragment.this.mHealthList);
+
             @Override
             protected Void doInBackground(String... params) {
                 JSONObject mObject = null;
@@ -312,6 +315,7 @@ public class HealthFragment extends Fragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                HealthFragment.this.mHealthList = mHealthList;
                 // showProgress is checked again so the dialog is dismissed only on loads that
                 // showed it.
                 if (isAdded() && mProgressDialog != null && mProgressDialog.isMenuVisible() && showProgress) {
@@ -322,6 +326,7 @@ public class HealthFragment extends Fragment {
                 }
                 if (mHealthList.size() == 0) {
                     mTxtNoDataFound.setVisibility(View.VISIBLE);
+                    mHealthAdapter.notifyDataSetChanged();
                 } else {
                     mTxtNoDataFound.setVisibility(View.GONE);
                     mHealthAdapter.notifyDataSetChanged();

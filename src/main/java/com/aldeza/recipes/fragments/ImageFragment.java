@@ -221,12 +221,10 @@ public class ImageFragment extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                // A null or empty response skips parsing. getImagesFromServer returns "" whenever
-                // its request throws.
+                // getImagesFromServer returns "" whenever its request throws. That is parsed too:
+                // the parse fails, and its onPostExecute ends the load.
                 if (result != null) {
-                    if (!result.isEmpty()) {
-                        parseAndInsert(result);
-                    }
+                    parseAndInsert(result);
                 }
             }
         };
@@ -521,13 +519,16 @@ for (int i =0;i<imageGalleryTempList.size();i++){
     }
 
     /**
-     * Parses the server JSON off the main thread. Only when "result" is "success" does it replace
-     * the list with the "questionDetails" entries, store them, and rebuild the list from the
-     * database. Any parse error is caught and printed, and the list is left as it was.
+     * Parses the server JSON off the main thread. Only when "result" is "success" does it store the
+     * "questionDetails" entries; the list is then rebuilt from the database on the main thread.
+     * Any parse error is caught and printed, and the list is left as it was.
      */
     private void parseAndInsert(String result) {
 
         AsyncTask<String, Void, Void> mAsyncTaskParseUrl = new AsyncTask<String, Void, Void>() {
+            // parsed into the task's own list: the adapter reads the fragment's, rebuilt on the main thread
+            private ArrayList<ImageGalleryModel> mImageGalleryList = new ArrayList<>();
+
             @Override
             protected Void doInBackground(String... params) {
                 try {
@@ -583,11 +584,10 @@ for (int i =0;i<imageGalleryTempList.size();i++){
                                 mImageGalleryList.add(mImageGalleryModel);
 
                             }
-                            // Insert first, then reload, so the rows shown come back from the
-                            // database through getImageList with their types set and empty URLs
-                            // dropped. The raw parsed entries are never displayed.
+                            // Insert first, then reload in onPostExecute, so the rows shown come
+                            // back from the database through getImageList with their types set and
+                            // empty URLs dropped. The raw parsed entries are never displayed.
                             db.insertImageGallery(mImageGalleryList);
-                            getImageList();
                         }
                     }
                 } catch (Exception e) {
@@ -612,10 +612,15 @@ for (int i =0;i<imageGalleryTempList.size();i++){
                 if (mWaveSwipeRefreshLayout.isRefreshing()) {
                     mWaveSwipeRefreshLayout.setRefreshing(false);
                 }
+                // The stored rows are read back here, on the main thread. With none stored,
+                // getImageList would download again.
+                if (db.getImageGalleryList("").size() > 0) {
+                    getImageList();
+                }
                 // If the list is still empty, the stored gallery rows are taken as the database
                 // returns them and question images are appended. Unlike getImageList, both kinds
                 // are shuffled together here.
-                if (mImageGalleryList.size() == 0) {
+                if (ImageFragment.this.mImageGalleryList.size() == 0) {
                     ArrayList<QuestionsDetailsModel> mDetailImageGalleryTempList = db.getQuestionDetailsImage("");
                     ArrayList<ImageGalleryModel> imageGalleryList =db.getImageGalleryList("");
                     for (int i = 0; i < mDetailImageGalleryTempList.size(); i++) {
@@ -631,7 +636,7 @@ for (int i =0;i<imageGalleryTempList.size();i++){
                         }
                     }
                     Collections.shuffle(imageGalleryList);
-                    mImageGalleryList.addAll(imageGalleryList);
+                    ImageFragment.this.mImageGalleryList.addAll(imageGalleryList);
                 }
                 // Runs on the main thread after all list changes for this load are done.
                 mChapterAdapter.notifyDataSetChanged();

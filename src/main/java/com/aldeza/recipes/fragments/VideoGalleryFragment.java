@@ -263,7 +263,7 @@ public class VideoGalleryFragment extends DialogFragment {
     private void downloadVideos() {
 
         // The fetch runs on a background thread and parsing runs in a second task. An empty result
-        // skips parsing.
+        // (a failed fetch) is parsed too: its parse fails, and that task ends the load.
         new AsyncTask<String, Void, String>() {
 
             @Override
@@ -289,7 +289,7 @@ public class VideoGalleryFragment extends DialogFragment {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
 
-                if (result != null && !result.isEmpty()) {
+                if (result != null) {
                     parseAndInsert(result);
                 }
 
@@ -552,6 +552,9 @@ public class VideoGalleryFragment extends DialogFragment {
     private void parseAndInsert(String result) {
 
         new AsyncTask<String, Void, Void>() {
+            // parsed into the task's own list: the adapter reads the fragment's, swapped in on the main thread
+            private ArrayList<VideoGalleryModel> mVideoGalleryList = new ArrayList<>(VideoGalleryFragment.this.mVideoGalleryList);
+
             @Override
             protected Void doInBackground(String... params) {
                 try {
@@ -620,6 +623,7 @@ public class VideoGalleryFragment extends DialogFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                VideoGalleryFragment.this.mVideoGalleryList = mVideoGalleryList;
 
                 // The dialog exists only for non-refresh downloads. dismissAllowingStateLoss still
                 // works after the host has saved its state.
@@ -637,6 +641,7 @@ public class VideoGalleryFragment extends DialogFragment {
                 // Each refresh shows either the "no videos" text or the grid, never both.
                 if (mVideoGalleryList.size() == 0) {
                     mTxtNoVideosFound.setVisibility(View.VISIBLE);
+                    mChapterAdapter.notifyDataSetChanged();
                 } else {
                     mTxtNoVideosFound.setVisibility(View.GONE);
                     mChapterAdapter.notifyDataSetChanged();
