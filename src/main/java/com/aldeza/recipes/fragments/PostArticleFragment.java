@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -74,6 +73,8 @@ public class PostArticleFragment extends DialogFragment implements View.OnClickL
         mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
         edit = mSharedPref.edit();
         mChapterList.clear();
+        // Position 0 is the placeholder that submit refuses, as in PostStoryDialog.
+        mChapterList.add("Select Chapter");
         // Blank chapter names are skipped, so indices in mChapterList need not match
         // mMenuArrayList. selectedPosition always indexes mChapterList.
         for (int i=0;i<mMenuArrayList.size();i++){
@@ -190,8 +191,9 @@ public class PostArticleFragment extends DialogFragment implements View.OnClickL
                 permissionGranted = true;
             } else {
                 // Request code 1 must match the check in onRequestPermissionsResult. The picker
-                // opens only from there once the permission is granted.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
+                // opens only from there once the permission is granted; the fragment's own request
+                // brings the result to this fragment, not to the activity.
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
                 permissionGranted = false;
             }
         }else { //permission is automatically granted on sdk<23 upon installation
@@ -348,6 +350,8 @@ public class PostArticleFragment extends DialogFragment implements View.OnClickL
                         frameImage.setVisibility(View.GONE);
                         imgUpload.setVisibility(View.VISIBLE);
                         spinnerView.setSelection(0);
+                        selectedPosition = 0;
+                        editTxtImageURL.setEnabled(true);
                         encodedString = "";
                     }
                 }

@@ -305,6 +305,10 @@ public class PostStoryDialog extends Dialog implements View.OnClickListener {
                         mFrameImage.setVisibility(View.GONE);
                         mImgUpload.setVisibility(View.VISIBLE);
                         mSpinnerView.setSelection(0);
+                        selectedPosition = 0;
+                        mEditTxtImageURL.setEnabled(true);
+                        // Cleared only once the post succeeded, so a failed one can be sent again.
+                        encodedString = "";
                     }
 
                 }
@@ -353,10 +357,6 @@ public class PostStoryDialog extends Dialog implements View.OnClickListener {
 
 
             nameValuePairs.add(new BasicNameValuePair("resourceVideoUrl", ""));
-
-            // Cleared as soon as it is added to the form, whether or not the request then
-            // succeeds.
-            encodedString = "";
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
