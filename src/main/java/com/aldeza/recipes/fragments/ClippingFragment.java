@@ -118,8 +118,9 @@ public class ClippingFragment extends Fragment {
         mRecycleBookGrid.setAdapter(new ScaleInAnimationAdapter(alphaAdapter));
 
         LinearLayout mLinearClipping = (LinearLayout) view.findViewById(R.id.mLinearClipping);
-        // "Theme_Color_Status" must hold a string Color.parseColor accepts, such as "#RRGGBB".
-        mLinearClipping.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+        // "Theme_Color_Status" must hold a string Color.parseColor accepts, such as "#RRGGBB";
+        // unset, it reads as the colour that Reset writes.
+        mLinearClipping.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
 
         mTxtNoClippings = (TextView) view.findViewById(R.id.mTxtNoClippings);
 

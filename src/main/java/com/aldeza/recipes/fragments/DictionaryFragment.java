@@ -101,9 +101,9 @@ public class DictionaryFragment extends Fragment {
         setWaveBackgroundColor();
 
         LinearLayout mLinearDictionary = (LinearLayout)view.findViewById(R.id.mLinearDictionary);
-        // "Theme_Color_Status" must hold a string that Color.parseColor accepts, or inflation of
-        // this view throws.
-        mLinearDictionary.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status","")));
+        // A stored "Theme_Color_Status" must be a string that Color.parseColor accepts, or
+        // inflation of this view throws; unset, it reads as the colour that Reset writes.
+        mLinearDictionary.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status","#E6006600")));
 
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
         GridLayoutManager mGridLayoutManager;

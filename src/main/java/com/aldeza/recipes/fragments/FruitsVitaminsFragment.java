@@ -107,7 +107,7 @@ public class FruitsVitaminsFragment extends Fragment implements View.OnClickList
         int b = Integer.valueOf(mSharedPref.getString("Theme_Color", "#ffffff").substring( 5, 7 ), 16);
         mWaveSwipeRefreshLayout.setWaveColor(Color.argb(255,r,g,b));
         LinearLayout mLinearDictionary =(LinearLayout) view.findViewById(R.id.mLinearDictionary);
-        mLinearDictionary.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status","")));
+        mLinearDictionary.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status","#E6006600")));
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         GridLayoutManager mGridLayoutManager;
         if(getActivity().getResources().getString(R.string.screen_type).equalsIgnoreCase("1")){

@@ -101,9 +101,9 @@ public class HealthFragment extends Fragment {
 
         mWaveSwipeRefreshLayout.setWaveColor(Color.argb(255, r, g, b));
         LinearLayout mLinearDictionary = (LinearLayout) view.findViewById(R.id.mLinearDictionary);
-        // Color.parseColor throws on an empty or malformed string, so Theme_Color_Status must
-        // already hold a color when the view is built.
-        mLinearDictionary.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+        // Color.parseColor throws on a malformed string; an unset Theme_Color_Status reads as the
+        // color that Reset writes.
+        mLinearDictionary.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         GridLayoutManager mGridLayoutManager;
         // screen_type "1" always uses one column. "2" uses one column in portrait (orientation 1)
