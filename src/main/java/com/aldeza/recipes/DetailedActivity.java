@@ -642,7 +642,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                     // The image strip toggles on each tap. Every time it is shown, the list is
                     // cleared and reloaded from a source picked by intent extras in this order:
                     // from_notification, from_photo_gallery, detaillist without back_from, from,
-                    // book_name, else all images.
+                    // book_name, a keyword's search results, else all images.
                     if (horizontal_recycler_view.getVisibility() == View.VISIBLE) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_out_down);
                         horizontal_recycler_view.setAnimation(anim);
@@ -703,6 +703,9 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                             mImageAdapter.notifyDataSetChanged();
                         } else if (getIntent().hasExtra("book_name")) {
                             mQuestionDetailImageList = db.getQuestionDetailsImage(getIntent().getStringExtra("book_name"));
+                            mImageAdapter.notifyDataSetChanged();
+                        } else if (mChapterName != null && !mChapterName.isEmpty()) {
+                            mQuestionDetailImageList.addAll(db.getQuestionsSearch(mChapterName));
                             mImageAdapter.notifyDataSetChanged();
                         } else {
                             new AsyncTask<Void, Void, Void>() {
@@ -805,9 +808,9 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Theme_Color_Status must hold a string Color.parseColor accepts, such as "#RRGGBB". API 21
-     * and up colours the window directly, 19 and 20 use the tint helper, and older versions leave
-     * the bar unchanged.
+     * Theme_Color_Status must hold a string Color.parseColor accepts, such as "#RRGGBB"; unset, it
+     * is Reset's "#E6006600". API 21 and up colours the window directly, 19 and 20 use the tint
+     * helper, and older versions leave the bar unchanged.
      */
     private void setStatusBarColor() {
         if (Build.VERSION.SDK_INT >= 21) {
@@ -816,11 +819,11 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
             // backgrounds.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         } else if (Build.VERSION.SDK_INT >= 19) {
             KitkatTintColor tintManager = new KitkatTintColor(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "")));
+            tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         }
     }
 
@@ -1408,21 +1411,22 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                                     "<a href=\"relatedkeywords://0\">"
                                     + stringBufferRelatedKeywords.toString().split("\\#")[0] + "</a></div></li>" +
                                     "<br>" +
-                                    "<li><div>" +
+                                    // Fewer than five stored keywords give a shorter list.
+                                    (mTrendingModelList.size() > 1 ? "<li><div>" +
                                     "<a href=\"relatedkeywords://1\">"
                                     + stringBufferRelatedKeywords.toString().split("\\#")[1] + "</a></div></li>" +
-                                    "<br>" +
-                                    "<li><div>" +
+                                    "<br>" : "") +
+                                    (mTrendingModelList.size() > 2 ? "<li><div>" +
                                     "<a href=\"relatedkeywords://2\">"
                                     + stringBufferRelatedKeywords.toString().split("\\#")[2] + "</a></div></li>" +
-                                    "<br>" +
-                                    "<li><div>" +
+                                    "<br>" : "") +
+                                    (mTrendingModelList.size() > 3 ? "<li><div>" +
                                     "<a href=\"relatedkeywords://3\">"
                                     + stringBufferRelatedKeywords.toString().split("\\#")[3] + "</a></div></li>" +
-                                    "<br>" +
-                                    "<li><div>" +
+                                    "<br>" : "") +
+                                    (mTrendingModelList.size() > 4 ? "<li><div>" +
                                     "<a href=\"relatedkeywords://4\">"
-                                    + stringBufferRelatedKeywords.toString().split("\\#")[4] + "</a></div></li><br>" +
+                                    + stringBufferRelatedKeywords.toString().split("\\#")[4] + "</a></div></li><br>" : "") +
                                     "</ul>";
 
                             relatedTopicList.clear();
@@ -2203,10 +2207,10 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                         //Web view adding trending keywords  with click event
                         relatedKeywords = "<ul>" +
                                 "<li><div><a href=\"relatedkeywords://0\">" + stringBufferRelatedKeywords.toString().split("\\#")[0] + "</a></div></li><br>" +
-                                "<li><div><a href=\"relatedkeywords://1\">" + stringBufferRelatedKeywords.toString().split("\\#")[1] + "</a></div></li><br>" +
-                                "<li><div><a href=\"relatedkeywords://2\">" + stringBufferRelatedKeywords.toString().split("\\#")[2] + "</a></div></li><br>" +
-                                "<li><div><a href=\"relatedkeywords://3\">" + stringBufferRelatedKeywords.toString().split("\\#")[3] + "</a></div></li><br>" +
-                                "<li><div><a href=\"relatedkeywords://4\">" + stringBufferRelatedKeywords.toString().split("\\#")[4] + "</a></div></li><br>" +
+                                (mTrendingModelList.size() > 1 ? "<li><div><a href=\"relatedkeywords://1\">" + stringBufferRelatedKeywords.toString().split("\\#")[1] + "</a></div></li><br>" : "") +
+                                (mTrendingModelList.size() > 2 ? "<li><div><a href=\"relatedkeywords://2\">" + stringBufferRelatedKeywords.toString().split("\\#")[2] + "</a></div></li><br>" : "") +
+                                (mTrendingModelList.size() > 3 ? "<li><div><a href=\"relatedkeywords://3\">" + stringBufferRelatedKeywords.toString().split("\\#")[3] + "</a></div></li><br>" : "") +
+                                (mTrendingModelList.size() > 4 ? "<li><div><a href=\"relatedkeywords://4\">" + stringBufferRelatedKeywords.toString().split("\\#")[4] + "</a></div></li><br>" : "") +
                                 "</ul>";
                     }
 
@@ -2449,6 +2453,9 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                                        if (!isFinishing() && mProgressDialog != null && mProgressDialog.isShowing()) {
+                                            mProgressDialog.dismiss();
+                                        }
                                     }
                                 }) {
                             @Override
@@ -3112,7 +3119,8 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                         // mCurrentPosition indexes the question list here, while mPosition indexes
                         // clips inside mQuestionDetailList.
                         mCurrentPosition = v.getId();
-                        // The "book_name" extra wins over mQuestionsByIdFullList. If neither
+                        // The "book_name" extra wins over mQuestionsByIdFullList; after a keyword
+                        // search its results are read again and the tapped one is shown. If none
                         // applies, the clip list already loaded is kept.
                         if (getIntent().hasExtra("book_name")) {
                             ArrayList<QuestionsDetailsModel> mQuestionsByIdList = db.getQuestionById(getIntent().getStringExtra("book_name"));
@@ -3121,8 +3129,12 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                         else if (mQuestionsByIdFullList.size()>0) {
                             mQuestionDetailList = db.getQuestionDetailsClips(mQuestionsByIdFullList.get(mCurrentPosition));
                         }
-                        // Index 0 is read, so the reloaded clip list must hold at least one entry.
-                        if (mQuestionDetailList.get(0).getIsRead().equalsIgnoreCase("1")){
+                        else if (mChapterName != null && !mChapterName.isEmpty()) {
+                            mQuestionDetailList = db.getQuestionsSearch(mChapterName);
+                            mPosition = mCurrentPosition;
+                        }
+                        // The entry at mPosition is read, so the reloaded list must hold it.
+                        if (mQuestionDetailList.get(mPosition).getIsRead().equalsIgnoreCase("1")){
                             mImgReadList.setImageResource(R.drawable.eye_outline_green);
                             mImgReadList.setTag(R.drawable.eye_outline_green);
                         }
@@ -3130,7 +3142,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                             mImgReadList.setImageResource(R.drawable.ic_eye_outline);
                             mImgReadList.setTag(R.drawable.ic_eye_outline);
                         }
-                        if (mQuestionDetailList.get(0).getIsBookmark().equalsIgnoreCase("1")){
+                        if (mQuestionDetailList.get(mPosition).getIsBookmark().equalsIgnoreCase("1")){
                             mImgBookmark.setImageResource(R.drawable.ic_star_border_green);
                             mImgBookmark.setTag(R.drawable.ic_star_border_green);
                         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +18,9 @@ import com.aldeza.recipes.db.DBHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,6 +57,20 @@ public class ArticleTest {
         article.onBackPressed();
         assertTrue(article.isFinishing());
         assertNull(shadowOf(article).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTrendingCategoryOfFewerThanFiveKeywordsListsThoseItHas() {
+        ContentValues category = new ContentValues();
+        category.put("app_trending_categoryID", "61");
+        DBHelper.GetDataBase().update("health_tips_details_table", category, null, null);
+        Set<String> served = new HashSet<>(Arrays.asList("Tamarind", "Coconut"));
+
+        String fetched = page(openFromHome(main, 1));
+        assertEquals(served, new HashSet<>(links(fetched, "relatedkeywords")));
+        assertEquals(5, links(fetched, "relatedtopics").size());
+        // the next article takes the stored keywords
+        assertEquals(served, new HashSet<>(links(page(openFromHome(main, 0)), "relatedkeywords")));
     }
 
     @Test
@@ -132,7 +149,12 @@ public class ArticleTest {
     /** Shows the article of the intent; its web view reports each page as loaded, as on a device. */
     static DetailedActivity show(Intent intent) {
         DetailedActivity article = Robolectric.buildActivity(DetailedActivity.class, intent).setup().get();
-        shadowOf((WebView) article.findViewById(R.id.webview)).performSuccessfulPageLoadClientCallbacks();
+        WebView webView = (WebView) article.findViewById(R.id.webview);
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        if (page(article) != null) {
+            // a page loaded while the activity was set up, before the callbacks were on
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, null);
+        }
         TestSupport.waitUntil(() -> title(article) != null);
         assertFalse(article.isFinishing());
         return article;

@@ -122,6 +122,23 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void anArticleOfAKeywordsListHasThatListInItsStrip() {
+        clickMenuItem(main, R.string.trending);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.flow_layout) != null);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.flow_layout)).getChildAt(0).performClick();
+        TestSupport.waitUntil(() -> StartTest.homeTitles(main).size() == 2);
+        List<String> found = StartTest.homeTitles(main);
+
+        DetailedActivity article = ArticleTest.openFromHome(main, 0);
+        article.findViewById(R.id.mImgPreview).performClick();
+        RecyclerView strip = (RecyclerView) article.findViewById(R.id.horizontal_recycler_view);
+        TestSupport.waitUntil(() -> strip.getChildCount() > 0);
+        assertEquals(found, texts(strip, R.id.mTxtThumb));
+        ((ViewGroup) strip.getChildAt(1)).getChildAt(0).performClick();
+        TestSupport.waitUntil(() -> found.get(1).equals(ArticleTest.title(article)));
+    }
+
+    @Test
     public void theKeywordsAreKeptForADayThenFetchedAgain() {
         TrendingModel kept = new TrendingModel();
         kept.setTrendingName("Grandma's Cinnamon");
