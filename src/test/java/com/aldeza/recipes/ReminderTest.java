@@ -114,6 +114,18 @@ public class ReminderTest {
     }
 
     @Test
+    public void deletingAReminderKeepsOneOfTheSameTitleAtAnotherHourOfThatDay() {
+        addReminder("Medicine", "Next Year");
+        addReminder("Medicine", "Next Year", "Next Hour");
+        TestSupport.waitUntil(() -> rows().size() == 2);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.mAddNotesListview);
+        list.getChildAt(0).findViewById(R.id.mLinearReminder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Ok).performClick();
+        TestSupport.waitUntil(() -> rows().size() < 2);
+        assertEquals(Arrays.asList("Medicine"), rows());
+    }
+
+    @Test
     public void anEmptyTitleIsRefusedWithItsMessage() {
         addReminder("   ", "Next Year");
         assertEquals("Title cannot be Empty!", ShadowToast.getTextOfLatestToast());

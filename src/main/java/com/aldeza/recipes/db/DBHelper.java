@@ -2012,15 +2012,15 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	
-	public synchronized void deleteReminder(String mDate, String mMonth, String mYear, String mTitle) {
+	public synchronized void deleteReminder(String mDate, String mMonth, String mYear, String mTitle, String mMilliseconds) {
 		GetDataBase();
 
 
-		// Rows match on day, month, year and title only. Every reminder with that title on that
-		// day goes, whatever its hour. A null argument becomes the text "null" and matches nothing
-		// real.
-		db.delete("reminders_table", "date=? AND month=? AND year=? AND title=?",
-				new String[]{String.valueOf(mDate), String.valueOf(mMonth), String.valueOf(mYear), String.valueOf(mTitle)});
+		// Rows match on day, month, year, title and the milliseconds that key them, so a reminder
+		// of the same title at another hour of that day stays. A null argument becomes the text
+		// "null" and matches nothing real.
+		db.delete("reminders_table", "date=? AND month=? AND year=? AND title=? AND milliseconds=?",
+				new String[]{String.valueOf(mDate), String.valueOf(mMonth), String.valueOf(mYear), String.valueOf(mTitle), String.valueOf(mMilliseconds)});
 
 	}
 

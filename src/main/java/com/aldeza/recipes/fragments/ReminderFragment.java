@@ -360,9 +360,9 @@ public class ReminderFragment extends Fragment implements
         super.onConfigurationChanged(newConfig);
     }
     /**
-     * Deletion is keyed on date, month, year and title as strings taken from the row model.
+     * Deletion is keyed on date, month, year, title and milliseconds as strings taken from the row model.
      */
-    private void deleteReminder(final String mDate, final String mMonth, final String mYear,final String mTitle) {
+    private void deleteReminder(final String mDate, final String mMonth, final String mYear,final String mTitle,final String mMilliseconds) {
         int width;
         Point mScreenSize = Utility.getScreenSize(getActivity());
         // Confirmation width: 75% of screen width in portrait for types other than "1", 80% for
@@ -434,7 +434,7 @@ public class ReminderFragment extends Fragment implements
 
                 // The row is deleted before the list is reloaded, so the adapter reflects the
                 // removal.
-                db.deleteReminder(mDate,mMonth,mYear,mTitle);
+                db.deleteReminder(mDate,mMonth,mYear,mTitle,mMilliseconds);
                 mAddRemindersArrayList = db.getReminders(System.currentTimeMillis());
                 mAddRemindersAdapter.notifyDataSetChanged();
                 // No Notes Found
@@ -559,7 +559,7 @@ public class ReminderFragment extends Fragment implements
             viewHolder.mLinearReminder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteReminder(mAddRemindersArrayList.get(position).getDate(),mAddRemindersArrayList.get(position).getMonth(),mAddRemindersArrayList.get(position).getYear(),mAddRemindersArrayList.get(position).getTitle());
+                    deleteReminder(mAddRemindersArrayList.get(position).getDate(),mAddRemindersArrayList.get(position).getMonth(),mAddRemindersArrayList.get(position).getYear(),mAddRemindersArrayList.get(position).getTitle(),mAddRemindersArrayList.get(position).getMilliseconds());
                 }
             });
         }
