@@ -295,7 +295,7 @@ public class AptitudeActivity extends AppCompatActivity {
 			super.onPreExecute();
 			if (!isFinishing() && mProgressDialog != null && !mProgressDialog.isVisible()) {
 			}
-			// The loader shown here is dismissed in onPostExecute or in parseAndInsert's.
+			// The loader shown here is dismissed in parseAndInsert's onPostExecute.
 			mProgressDialog.show(AptitudeActivity.this.getSupportFragmentManager(), "Dialog");
 		}
 
@@ -307,15 +307,11 @@ public class AptitudeActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Any exception in getMenuFromServer returns the initial empty result, which is not
-			// handed to parseAndInsert: the loader closes here and the screen says there is no data.
-			if (result != null && !result.isEmpty()) {
+			// Any exception in getMenuFromServer returns the initial empty result. It is handed to
+			// parseAndInsert too: its parse fails, and its onPostExecute closes the loader and says
+			// there is no data.
+			if (result != null) {
 				AptitudeActivity.this.parseAndInsert(result);
-			} else {
-				if (!isFinishing() && mProgressDialog != null && mProgressDialog.isMenuVisible()) {
-					mProgressDialog.dismissAllowingStateLoss();
-				}
-				mTxtNoDataFound.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -1394,9 +1394,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     }
 
     /**
-     * Fetches trending keywords on a background thread and hands a non-empty body to
-     * parseAndInsertTrendingKeyword. That method, or an empty body, dismisses the spinner shown
-     * here and opens the popup.
+     * Fetches trending keywords on a background thread and hands the body, an empty one too, to
+     * parseAndInsertTrendingKeyword. That method dismisses the spinner shown here and opens the
+     * popup.
      */
     private void downloadTrendingKeywords() {
         AsyncTask<String, Void, String> mAsyncTask = new AsyncTask<String, Void, String>() {
@@ -1417,14 +1417,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
 
-                if (result != null && !result.isEmpty()) {
+                // A failed fetch ("") is handed on too: its parse fails, and the spinner closes and
+                // the popup opens as for any reply.
+                if (result != null) {
                     parseAndInsertTrendingKeyword(result);
-                } else {
-                    // A failed fetch closes the spinner and opens the popup as a failed parse does.
-                    if (!MainActivity.this.isFinishing() && mProgressDialog != null && mProgressDialog.isMenuVisible()) {
-                        mProgressDialog.dismissAllowingStateLoss();
-                    }
-                    trendingPopup();
                 }
             }
         };

@@ -111,11 +111,8 @@ public class InviteTest {
 
     @Test
     public void aPickedTwitterFriendGetsTheDirectMessage() {
-        System.setProperty("twitter.user.id", "1001");
         View twitter = page(TwitterFragment.class);
-        twitter.findViewById(R.id.login_button).performClick();
-        RecyclerView friends = (RecyclerView) twitter.findViewById(R.id.recyclerView);
-        TestSupport.waitUntil(() -> friends.getChildCount() > 0);
+        RecyclerView friends = signedInFriends(twitter, 1);
         friends.getChildAt(0).findViewById(R.id.mCardView).performClick();
         twitter.findViewById(R.id.txtTwitterInvite).performClick();
 
@@ -128,11 +125,8 @@ public class InviteTest {
 
     @Test
     public void aFriendWhoTakesNoMessagesIsNamedAndTheNextIsStillMessaged() {
-        System.setProperty("twitter.user.id", "1001");
         View twitter = page(TwitterFragment.class);
-        twitter.findViewById(R.id.login_button).performClick();
-        RecyclerView friends = (RecyclerView) twitter.findViewById(R.id.recyclerView);
-        TestSupport.waitUntil(() -> friends.getChildCount() > 2);
+        RecyclerView friends = signedInFriends(twitter, 3);
         // meera_p (1003) takes no direct messages, john_m (1004) does
         friends.getChildAt(1).findViewById(R.id.mCardView).performClick();
         friends.getChildAt(2).findViewById(R.id.mCardView).performClick();
@@ -158,6 +152,15 @@ public class InviteTest {
         twitter.findViewById(R.id.login_button).performClick();
         TestSupport.waitUntil(() -> invite.findViewById(R.id.snackbar_text) != null);
         assertEquals("Something went wrong!!!", ((TextView) invite.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
+    /** Signs user 1001 in on the Twitter page and waits until that many of their friends are listed. */
+    private static RecyclerView signedInFriends(View twitter, int count) {
+        System.setProperty("twitter.user.id", "1001");
+        twitter.findViewById(R.id.login_button).performClick();
+        RecyclerView friends = (RecyclerView) twitter.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> friends.getChildCount() >= count);
+        return friends;
     }
 
     private View page(Class<? extends Fragment> kind) {
