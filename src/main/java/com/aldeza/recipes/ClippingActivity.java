@@ -331,7 +331,7 @@ public class ClippingActivity extends AppCompatActivity implements View.OnClickL
         // From API 23 on, changing system brightness needs the write-settings permission granted
         // by the user, checked with canWrite. Earlier versions grant it at install, so no check is
         // made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 Utility.setAppBrightNess(this);
             }

@@ -1268,7 +1268,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      * it can. On API 23 and above, a missing grant triggers a request and returns false.
      */
     public boolean isStoragePermissionGranted() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                 mMyDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "." + mSharedPref.getString("app_folder_path", "Medicine") + "/Images/");
@@ -2459,7 +2459,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // On API 21 and above the platform colours the status bar directly.
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set or setStatusBarColor has no visible
         // effect.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
@@ -3617,7 +3617,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         DetailedFragment.animStrated = false;
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(MainActivity.this)) {
                 Utility.setAppBrightNess(this);
             }
