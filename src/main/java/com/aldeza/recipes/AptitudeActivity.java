@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -762,7 +763,7 @@ public class AptitudeActivity extends AppCompatActivity {
 		// the elapsed time is huge and a refresh is requested. If the clock has been set back, the
 		// difference is negative and no refresh happens.
 		long newTime = System.currentTimeMillis() - mSharedPref.getLong("quiz_updated_time", 0);
-		if (newTime > 86400000) {
+		if (newTime > DateUtils.DAY_IN_MILLIS) {
 			return true;
 		} else {
 			return false;

@@ -46,7 +46,7 @@ public class DictionaryActivity extends AppCompatActivity implements View.OnClic
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        mSharedPref = getSharedPreferences("MY_PREF_NAME", 0);
+        mSharedPref = getSharedPreferences("MY_PREF_NAME", MODE_PRIVATE);
         edit = mSharedPref.edit();
 
         setStatusBarColor();

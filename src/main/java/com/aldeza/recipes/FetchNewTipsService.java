@@ -47,7 +47,7 @@ public class FetchNewTipsService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mSharedPref = getSharedPreferences("MY_PREF_NAME", 0);
+        mSharedPref = getSharedPreferences("MY_PREF_NAME", MODE_PRIVATE);
         mEdit = mSharedPref.edit();
         db = new DBHelper(getApplicationContext());
         // The service stops itself once its fetch ends, so a later start fetches again.

@@ -100,15 +100,15 @@ public class ImageGalleryActivity extends AppCompatActivity implements View.OnCl
         LinearLayout mLinearClippingBack = (LinearLayout) findViewById(R.id.mLinearClippingBack);
         mLinearClippingBack.setOnClickListener(this);
         ImageView mImgFacebook = (ImageView) findViewById(R.id.mImgFacebook);
-        mImgFacebook.setColorFilter(0xffffffff);
+        mImgFacebook.setColorFilter(Color.WHITE);
         ImageView mImgTwitter = (ImageView) findViewById(R.id.mImgTwitter);
-        mImgTwitter.setColorFilter(0xffffffff);
+        mImgTwitter.setColorFilter(Color.WHITE);
         ImageView mImgEmail = (ImageView) findViewById(R.id.mImgEmail);
-        mImgEmail.setColorFilter(0xffffffff);
+        mImgEmail.setColorFilter(Color.WHITE);
         ImageView mImgAddmore = (ImageView) findViewById(R.id.mImgAddmore);
-        mImgAddmore.setColorFilter(0xffffffff);
+        mImgAddmore.setColorFilter(Color.WHITE);
         ImageView mImgWhatsapp = (ImageView) findViewById(R.id.mImgWhatsapp);
-        mImgWhatsapp.setColorFilter(0xffffffff);
+        mImgWhatsapp.setColorFilter(Color.WHITE);
 
         LinearLayout minearFacebookShare = (LinearLayout) findViewById(R.id.minearFacebookShare);
         minearFacebookShare.setOnClickListener(this);

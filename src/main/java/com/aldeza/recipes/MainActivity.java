@@ -43,6 +43,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -1482,9 +1483,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 
-        // 1 is Configuration.ORIENTATION_PORTRAIT. The list height is the screen width in portrait
-        // and the screen height in landscape, for example 1080 px on a 1080×1920 portrait screen.
-        if (mScreenOrientation == 1) {
+        // The list height is the screen width in portrait and the screen height in landscape, for
+        // example 1080 px on a 1080×1920 portrait screen.
+        if (mScreenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mDisplayMetrics.widthPixels);
             mListSearch.setLayoutParams(lp);
         } else {
@@ -2981,7 +2982,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         // 86400000 ms = 24 × 60 × 60 × 1000, one day. Example: a fetch stamped 90,000,000 ms ago
         // returns true, and one stamped 3,600,000 ms (one hour) ago returns false.
-        if (currentTime >= 86400000l)
+        if (currentTime >= DateUtils.DAY_IN_MILLIS)
             status = true;
 
         return status;
@@ -3697,7 +3698,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         if (mSharedPref.getLong("lastUpdatedTime", 0) != (long) 0) {
             // Uses the same one-day threshold as the trending cache. FetchNewTipsService is
             // started on every onStart once 86,400,000 ms have passed since lastUpdatedTime.
-            if (System.currentTimeMillis() - mSharedPref.getLong("lastUpdatedTime", 0) >= 86400000) {
+            if (System.currentTimeMillis() - mSharedPref.getLong("lastUpdatedTime", 0) >= DateUtils.DAY_IN_MILLIS) {
                 startService(new Intent(MainActivity.this, FetchNewTipsService.class));
             }
         }

@@ -2,6 +2,7 @@ package com.aldeza.recipes;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -97,7 +98,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_reader_activity);
-        mSharedPref = this.getSharedPreferences("MY_PREF_NAME", 0);
+        mSharedPref = this.getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
         edit = mSharedPref.edit();
         db = new DBHelper(PdfReaderAcivity.this);
 
@@ -516,9 +517,9 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
         if (getResources().getString(R.string.screen_type).equalsIgnoreCase("1")) {
             mAdView.setAdSize(AdSize.SMART_BANNER);
         } else {
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mAdView.setAdSize(AdSize.FULL_BANNER);
-            } else if (getResources().getConfiguration().orientation == 2) {
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mAdView.setAdSize(AdSize.LEADERBOARD);
             } else {
                 mAdView.setAdSize(AdSize.FULL_BANNER);

@@ -149,20 +149,19 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         mLinearClippingBack.setOnClickListener(this);
 
         ImageView mImgFacebook = (ImageView) findViewById(R.id.mImgFacebook);
-        // -1 is 0xFFFFFFFF, opaque white, so the icons are tinted white.
-        mImgFacebook.setColorFilter(-1);
+        mImgFacebook.setColorFilter(Color.WHITE);
 
         ImageView mImgTwitter = (ImageView) findViewById(R.id.mImgTwitter);
-        mImgTwitter.setColorFilter(-1);
+        mImgTwitter.setColorFilter(Color.WHITE);
 
         ImageView mImgEmail = (ImageView) findViewById(R.id.mImgEmail);
-        mImgEmail.setColorFilter(-1);
+        mImgEmail.setColorFilter(Color.WHITE);
 
         ImageView mImgAddmore = (ImageView) findViewById(R.id.mImgAddmore);
-        mImgAddmore.setColorFilter(-1);
+        mImgAddmore.setColorFilter(Color.WHITE);
 
         ImageView mImgWhatsapp = (ImageView) findViewById(R.id.mImgWhatsapp);
-        mImgWhatsapp.setColorFilter(-1);
+        mImgWhatsapp.setColorFilter(Color.WHITE);
 
         LinearLayout minearFacebookShare = (LinearLayout) findViewById(R.id.minearFacebookShare);
         minearFacebookShare.setOnClickListener(this);
@@ -300,7 +299,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
                     false);
             final ImageView mImgClipping = (ImageView) layout.findViewById(R.id.mImgClipping);
             final ImageView mImgPlay = (ImageView) layout.findViewById(R.id.mImgPlay);
-            mImgPlay.setColorFilter(-1);
+            mImgPlay.setColorFilter(Color.WHITE);
             // The name handed to the loader is the gallery id, an underscore, then the last path
             // segment of the thumb URL with spaces as %20; id 7 with "…/thumbs/my clip.jpg" gives
             // "7_my%20clip.jpg", and the id prefix keeps equal file names from different items
