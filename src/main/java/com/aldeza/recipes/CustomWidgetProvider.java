@@ -197,8 +197,7 @@ public class CustomWidgetProvider extends AppWidgetProvider {
                 }
 
                 ComponentName componentName = new ComponentName(context, CustomWidgetProvider.class);
-                AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
-                int[] appWidgetId = appWidgetManager1.getAppWidgetIds(componentName);
+                int[] appWidgetId = appWidgetManager.getAppWidgetIds(componentName);
                 appWidgetManager.updateAppWidget(appWidgetId, views);
 
 
@@ -231,8 +230,7 @@ public class CustomWidgetProvider extends AppWidgetProvider {
                 }
 
                 ComponentName componentName = new ComponentName(context, CustomWidgetProvider.class);
-                AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
-                int[] appWidgetId = appWidgetManager1.getAppWidgetIds(componentName);
+                int[] appWidgetId = appWidgetManager.getAppWidgetIds(componentName);
                 appWidgetManager.updateAppWidget(appWidgetId, views);
             }
         } else if (intent.getAction().equals(ACTION_VIEW_CLICKED)) {

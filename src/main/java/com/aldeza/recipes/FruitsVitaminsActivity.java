@@ -177,8 +177,7 @@ public class FruitsVitaminsActivity extends AppCompatActivity implements View.On
         mLinearAdsDetail.removeAllViews();
         mLinearAdsDetail.addView(mAdView);
 
-        AdRequest request;
-        request = new AdRequest.Builder()
+        AdRequest request = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(request);
 

@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         ImageView imgShowAll = (ImageView) findViewById(R.id.imgShowAll);
         imgShowAll.setColorFilter(Color.WHITE);
 
-        menu1 = (com.aldeza.recipes.utils.FloatingActionMenu) findViewById(R.id.menu1);
+        menu1 = (FloatingActionMenu) findViewById(R.id.menu1);
         menu1.setInstance(MainActivity.this);
         mVideoFab = (FloatingActionButton) findViewById(R.id.videoFab);
         mVideoFab.setOnClickListener(this);
@@ -2036,11 +2036,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         GridView mGridView = (GridView) dialogColorTheme.findViewById(R.id.color_grid);
         mImageViewSelected = (ImageView) dialogColorTheme.findViewById(R.id.selected_color);
 
-        Drawable mDrawable = mImageViewSelected.getBackground();
         // The selected_color view's background must be a shape (GradientDrawable), or this cast
         // throws ClassCastException. The swatch previews the stored colour, or black when nothing
         // is stored.
-        GradientDrawable drawable = (GradientDrawable) mDrawable;
+        GradientDrawable drawable = (GradientDrawable) mImageViewSelected.getBackground();
 
         if (mRightDrawerChildPosition == 0) {
             if (mSharedPref.getString("Txt_Color", "").equals("")) {
@@ -2447,8 +2446,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      */
     private void handleColorClick(String colorPicker) {
         mSelectedTxtColor = colorPicker;
-        Drawable mDrawable = mImageViewSelected.getBackground();
-        GradientDrawable drawable = (GradientDrawable) mDrawable;
+        GradientDrawable drawable = (GradientDrawable) mImageViewSelected.getBackground();
         drawable.setColor(Color.parseColor(colorPicker));
     }
 
@@ -2696,13 +2694,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             if (convertView == null) {
                 gridView = inflater.inflate(R.layout.color_imageview, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
 
             View mImageViewTheme = gridView.findViewById(R.id.color_image);
 
-            Drawable d = mImageViewTheme.getBackground();
-            GradientDrawable drawable = (GradientDrawable) d;
+            GradientDrawable drawable = (GradientDrawable) mImageViewTheme.getBackground();
             color = mColorPickerArray.get(position).getColor();
 
             if (mImageViewTheme != null) {
@@ -3493,7 +3490,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
                 // GetQuestionService is started after every download attempt, whether or not the
                 // insert succeeded.
-                startService(new Intent(MainActivity.this, com.aldeza.recipes.GetQuestionService.class));
+                startService(new Intent(MainActivity.this, GetQuestionService.class));
 
                 // The spinner shown in downloadQuestions is dismissed here with state loss
                 // allowed. That lets the dismiss run even if the activity has already saved its
@@ -3695,7 +3692,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         // lastUpdatedTime is never written in this class. While it is still 0, onStart never
         // starts the tips service; the check begins only once other code has stored a time.
-        if (mSharedPref.getLong("lastUpdatedTime", 0) != (long) 0) {
+        if (mSharedPref.getLong("lastUpdatedTime", 0) != 0) {
             // Uses the same one-day threshold as the trending cache. FetchNewTipsService is
             // started on every onStart once 86,400,000 ms have passed since lastUpdatedTime.
             if (System.currentTimeMillis() - mSharedPref.getLong("lastUpdatedTime", 0) >= DateUtils.DAY_IN_MILLIS) {

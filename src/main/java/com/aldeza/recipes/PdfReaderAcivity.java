@@ -413,9 +413,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             protected String doInBackground(String... params) {
-                String result = null;
-                result = getMenuFromServer(params[0]);
-                return result;
+                return getMenuFromServer(params[0]);
 
             }
 
@@ -663,8 +661,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(PdfReaderAcivity.this).inflate(R.layout.pdf_preview_item, null);
-            RecyclerView.ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         }
 
         @Override

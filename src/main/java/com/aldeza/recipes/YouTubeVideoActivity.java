@@ -318,10 +318,8 @@ public class YouTubeVideoActivity extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view;
-            view = mInfalater.inflate(R.layout.video_row, null);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            View view = mInfalater.inflate(R.layout.video_row, null);
+            return new ViewHolder(view);
         }
 
         @Override
