@@ -145,15 +145,15 @@ public class CustomWidgetProvider extends AppWidgetProvider {
             PendingIntent pendingIntentDetail = PendingIntent.getBroadcast(context, 0, intentDetail, 0);
             remoteViews.setOnClickPendingIntent(R.id.mLinearParentChapter, pendingIntentDetail);
 
-            Intent intent1 = new Intent(context, CustomWidgetProvider.class);
-            intent1.setAction(ACTION_LEFT_MENU_CLICKED);
-            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 1, intent1, 0);
-            remoteViews.setOnClickPendingIntent(R.id.imgLeftArrow, pendingIntent1);
+            Intent intentLeft = new Intent(context, CustomWidgetProvider.class);
+            intentLeft.setAction(ACTION_LEFT_MENU_CLICKED);
+            PendingIntent pendingIntentLeft = PendingIntent.getBroadcast(context, 1, intentLeft, 0);
+            remoteViews.setOnClickPendingIntent(R.id.imgLeftArrow, pendingIntentLeft);
 
-            Intent intent2 = new Intent(context, CustomWidgetProvider.class);
-            intent2.setAction(ACTION_RIGHT_MENU_CLICKED);
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 2, intent2, 0);
-            remoteViews.setOnClickPendingIntent(R.id.imgRightArrow, pendingIntent2);
+            Intent intentRight = new Intent(context, CustomWidgetProvider.class);
+            intentRight.setAction(ACTION_RIGHT_MENU_CLICKED);
+            PendingIntent pendingIntentRight = PendingIntent.getBroadcast(context, 2, intentRight, 0);
+            remoteViews.setOnClickPendingIntent(R.id.imgRightArrow, pendingIntentRight);
 
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
 
@@ -234,12 +234,12 @@ public class CustomWidgetProvider extends AppWidgetProvider {
                 appWidgetManager.updateAppWidget(appWidgetId, views);
             }
         } else if (intent.getAction().equals(ACTION_VIEW_CLICKED)) {
-            Intent intent1 = new Intent(context, DetailedActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("from_notification", context.getResources().getString(R.string.app_name));
-            intent1.putExtra("questionId", mQuestionsSwipeList.get(mSharedPref.getInt("widget_position", 0)).getQuestionsId());
-            intent1.putExtra("mPosition", 0);
-            context.startActivity(intent1);
+            Intent intentDetail = new Intent(context, DetailedActivity.class);
+            intentDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intentDetail.putExtra("from_notification", context.getResources().getString(R.string.app_name));
+            intentDetail.putExtra("questionId", mQuestionsSwipeList.get(mSharedPref.getInt("widget_position", 0)).getQuestionsId());
+            intentDetail.putExtra("mPosition", 0);
+            context.startActivity(intentDetail);
         }
     }
 }

@@ -157,8 +157,8 @@ public class FetchNewTipsService extends Service {
                                 }
 
                                 if (!questionJson.isNull("images")) {
-                                    Object obj = questionJson.get("images");
-                                    if (obj instanceof String) {
+                                    Object images = questionJson.get("images");
+                                    if (images instanceof String) {
                                         imageUrl = "";
                                     } else {
                                         JSONArray mJsonInnerImageArray = questionJson.getJSONArray("images");

@@ -1587,17 +1587,17 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
 
             if (convertView == null) {
@@ -1706,7 +1706,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             dialogBrightness.show();
         }
 
-        TextView t1 = (TextView) dialogBrightness.findViewById(R.id.textView1);
+        TextView txtBrightness = (TextView) dialogBrightness.findViewById(R.id.textView1);
         SeekBar seekBar = (SeekBar) dialogBrightness.findViewById(R.id.seekBar1);
         LinearLayout mLinearFontSizeClsBtn = (LinearLayout) dialogBrightness.findViewById(R.id.mLinearFontSizeClsBtn);
         LinearLayout mLinearFontSizeLay = (LinearLayout) dialogBrightness.findViewById(R.id.mLinearFontSizeLay);
@@ -1747,7 +1747,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // Displayed percent of the 0–255 scale, truncated by the int cast. For example 130 gives
         // 50.98, shown as "50 %".
         float perc = (curBrightnessValue / (float) 255) * 100;
-        t1.setText((int) perc + " %");
+        txtBrightness.setText((int) perc + " %");
         // Progress uses the same 0–255 units as the system setting. The bar's maximum comes from
         // the layout.
         seekBar.setProgress(curBrightnessValue);
@@ -1784,12 +1784,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 getWindow().setAttributes(lp);
 
                 float perc = (brightness / (float) 255) * 100;
-                t1.setText((int) perc + " %");
+                txtBrightness.setText((int) perc + " %");
             }
         });
 
         mLinearFontSizeClsBtn.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialogBrightness != null && dialogBrightness.isShowing()) {
                     dialogBrightness.dismiss();
                 }
@@ -1829,8 +1829,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             dialog.show();
         }
 
-        final TextView t1 = (TextView) dialog.findViewById(R.id.textView1);
-        final SeekBar sk = (SeekBar) dialog.findViewById(R.id.seekBar1);
+        final TextView txtFontSize = (TextView) dialog.findViewById(R.id.textView1);
+        final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar1);
         LinearLayout mLinearFontSizeClsBtn = (LinearLayout) dialog.findViewById(R.id.mLinearFontSizeClsBtn);
         LinearLayout mLinearFontSizeLay = (LinearLayout) dialog.findViewById(R.id.mLinearFontSizeLay);
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.mLinearFontSize);
@@ -1840,8 +1840,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // A font_size of 0 means unset; Reset to Default writes 0. The preview then keeps its
         // layout size and the bar stays at 0.
         if (mSharedPref.getInt("font_size", 0) != 0) {
-            t1.setTextSize(mSharedPref.getInt("font_size", 0));
-            sk.setProgress(mSharedPref.getInt("font_size_progress", 0));
+            txtFontSize.setTextSize(mSharedPref.getInt("font_size", 0));
+            seekBar.setProgress(mSharedPref.getInt("font_size_progress", 0));
         }
 
         if (getResources().getString(R.string.screen_type).equals("1")) {
@@ -1852,7 +1852,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             mLinearFontSizeLay.setLayoutParams(fp);
         }
 
-        sk.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
@@ -1867,9 +1867,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 if (progress <= 3) {
                     // Text size in sp is progress + 10, so progress 0 gives 10 and progress 8
                     // gives 18.
-                    t1.setTextSize(progress + 10);
+                    txtFontSize.setTextSize(progress + 10);
                 } else {
-                    t1.setTextSize(progress + 10);
+                    txtFontSize.setTextSize(progress + 10);
                 }
 
                 // Both the derived size and the raw progress are saved. The preview is restored
@@ -1885,7 +1885,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         });
 
         mLinearFontSizeClsBtn.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1951,7 +1951,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         mListFontStyle.setItemChecked(mSharedPref.getInt("font_style_position", 0), true);
 
         mLinearFontStyleClsBtn.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mDialogFontStyle != null && mDialogFontStyle.isShowing()) {
                     mDialogFontStyle.dismiss();
                 }
@@ -2075,7 +2075,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
 
         mSeleted.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (dialogColorTheme != null && dialogColorTheme.isShowing()) {
                     dialogColorTheme.dismiss();
@@ -2126,7 +2126,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         });
 
         mLinearColorThemeClsBtn.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialogColorTheme != null && dialogColorTheme.isShowing()) {
                     dialogColorTheme.dismiss();
                 }
@@ -2548,7 +2548,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         });
 
         mLinearNightModeClsBtn.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialogNightMode.dismiss();
             }
         });
@@ -2675,12 +2675,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -2840,12 +2840,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -3337,9 +3337,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                             // form yields images; a string means the question has none and the
                             // thumbnail stays empty.
                             if (!mQuestionDetailObj.isNull("images")) {
-                                Object obj = mQuestionDetailObj.get("images");
+                                Object images = mQuestionDetailObj.get("images");
 
-                                if (obj instanceof String) {
+                                if (images instanceof String) {
                                     imageUrl = "";
                                 } else {
 

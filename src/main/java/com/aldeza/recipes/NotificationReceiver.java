@@ -38,7 +38,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // Only the first returned row is used for the notification.
         mQuestionList = db.getQuestionforNotification("0");
         if (mQuestionList.size() > 0){
-            new sendNotification(context).execute(mQuestionList.get(0).getImageUrl());
+            new SendNotificationTask(context).execute(mQuestionList.get(0).getImageUrl());
         }else {
             // When no question has status "0", every question is rewritten with status "0" so the
             // rotation starts over. The query is then run again.
@@ -71,7 +71,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             mQuestionList = db.getQuestionforNotification("0");
             if (mQuestionList.size() > 0) {
-                new sendNotification(context).execute(mQuestionList.get(0).getImageUrl());
+                new SendNotificationTask(context).execute(mQuestionList.get(0).getImageUrl());
             }
         }
     }
@@ -80,10 +80,10 @@ public class NotificationReceiver extends BroadcastReceiver {
      * This is an inner, non-static task, so onPostExecute reads the receiver's mQuestionList,
      * which still holds the list queried in onReceive.
      */
-    private class sendNotification extends AsyncTask<String,Void,Bitmap>{
+    private class SendNotificationTask extends AsyncTask<String,Void,Bitmap>{
 
         Context ctx;
-        public sendNotification(Context context){
+        public SendNotificationTask(Context context){
             ctx = context;
         }
 

@@ -265,10 +265,10 @@ public class YouTubeVideoActivity extends AppCompatActivity {
                     JSONArray mItems = jsonObj.getJSONArray("items");
 
                     for (int i = 0; i < mItems.length(); i++) {
-                        JSONObject c = mItems.getJSONObject(i);
-                        JSONObject mId = c.getJSONObject("id");
+                        JSONObject item = mItems.getJSONObject(i);
+                        JSONObject mId = item.getJSONObject("id");
                         String mVideoId = mId.getString("videoId");
-                        JSONObject mSnippet = c.getJSONObject("snippet");
+                        JSONObject mSnippet = item.getJSONObject("snippet");
                         JSONObject mThumbnails = mSnippet.getJSONObject("thumbnails");
                         JSONObject mHigh = mThumbnails.getJSONObject("high");
                         String mUrl = mHigh.getString("url");
