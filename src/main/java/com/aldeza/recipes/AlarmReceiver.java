@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private DBHelper db;
     private SharedPreferences pref;
     private SharedPreferences.Editor edit;
-    private int numberOfTimes;
+    private int reminderIndex;
     private ArrayList<RemindersModels> mReminderArrayList = new ArrayList<>();
 
     @SuppressLint("NewApi")
@@ -48,13 +48,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             mReminderArrayList = db.getReminders(0L);
 
             // Index of the reminder whose milliseconds this alarm carries; a deleted one shows nothing.
-            numberOfTimes = -1;
+            reminderIndex = -1;
             for (int i = 0; i < mReminderArrayList.size(); i++) {
                 if (mReminderArrayList.get(i).getMilliseconds().equals(intent.getStringExtra("milliseconds"))) {
-                    numberOfTimes = i;
+                    reminderIndex = i;
                 }
             }
-            if (numberOfTimes >= 0) {
+            if (reminderIndex >= 0) {
 
                 //create pending intent for notification bar
                 Intent mIntent = new Intent(context, SplashActivity.class);
@@ -68,7 +68,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 //notification content style
                 b.setContentTitle(context.getResources().getString(R.string.app_name))
-                        .setContentText(mReminderArrayList.get(numberOfTimes).getTitle())
+                        .setContentText(mReminderArrayList.get(reminderIndex).getTitle())
                         .setSmallIcon(R.drawable.ic_notification_icon)
                         .setLargeIcon(bm)
                         .setSound(uri)

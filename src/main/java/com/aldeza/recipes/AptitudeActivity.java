@@ -253,8 +253,8 @@ public class AptitudeActivity extends AppCompatActivity {
 				// updated.
 				if (mCurrentView.containsKey(position)) {
 					View mContainer = mCurrentView.get(position);
-					final TextView txtPercentage = (TextView) mContainer.findViewById(R.id.mTxtMarkScored);
-					txtPercentage.setText("Your Score: " + mScoreCount);
+					final TextView mTxtMarkScored = (TextView) mContainer.findViewById(R.id.mTxtMarkScored);
+					mTxtMarkScored.setText("Your Score: " + mScoreCount);
 				}
 			}
 
@@ -762,8 +762,8 @@ public class AptitudeActivity extends AppCompatActivity {
 		// 86400000 ms is 24 hours. If "quiz_updated_time" has never been stored, it reads as 0, so
 		// the elapsed time is huge and a refresh is requested. If the clock has been set back, the
 		// difference is negative and no refresh happens.
-		long newTime = System.currentTimeMillis() - mSharedPref.getLong("quiz_updated_time", 0);
-		if (newTime > DateUtils.DAY_IN_MILLIS) {
+		long elapsedTime = System.currentTimeMillis() - mSharedPref.getLong("quiz_updated_time", 0);
+		if (elapsedTime > DateUtils.DAY_IN_MILLIS) {
 			return true;
 		} else {
 			return false;

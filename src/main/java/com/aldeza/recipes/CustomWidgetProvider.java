@@ -197,8 +197,8 @@ public class CustomWidgetProvider extends AppWidgetProvider {
                 }
 
                 ComponentName componentName = new ComponentName(context, CustomWidgetProvider.class);
-                int[] appWidgetId = appWidgetManager.getAppWidgetIds(componentName);
-                appWidgetManager.updateAppWidget(appWidgetId, views);
+                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
+                appWidgetManager.updateAppWidget(appWidgetIds, views);
 
 
             }
@@ -230,8 +230,8 @@ public class CustomWidgetProvider extends AppWidgetProvider {
                 }
 
                 ComponentName componentName = new ComponentName(context, CustomWidgetProvider.class);
-                int[] appWidgetId = appWidgetManager.getAppWidgetIds(componentName);
-                appWidgetManager.updateAppWidget(appWidgetId, views);
+                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
+                appWidgetManager.updateAppWidget(appWidgetIds, views);
             }
         } else if (intent.getAction().equals(ACTION_VIEW_CLICKED)) {
             Intent intentDetail = new Intent(context, DetailedActivity.class);

@@ -29,12 +29,12 @@ public class DeviceBootReceiverDict extends BroadcastReceiver {
         edit = pref.edit();
         context = mcontext;
         db = new DBHelper(mcontext);
-        setCustomResourceForDates();
+        rescheduleReminders();
     }
 
 
     // Re-schedules the stored reminders after a reboot
-    private void setCustomResourceForDates() {
+    private void rescheduleReminders() {
         mAddRemindersArrayList.clear();
         mAddRemindersArrayList = db.getReminders(System.currentTimeMillis());
         if (mAddRemindersArrayList.size() > 0) {

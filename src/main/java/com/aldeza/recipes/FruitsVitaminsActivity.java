@@ -32,7 +32,7 @@ public class FruitsVitaminsActivity extends AppCompatActivity implements View.On
 
     private LinearLayout mLinearAdsDetail;
     private DBHelper db;
-    private ArrayList<GetFruitsVitaminsModel> mDictionaryList = new ArrayList<>();
+    private ArrayList<GetFruitsVitaminsModel> mFruitsVitaminsList = new ArrayList<>();
     private ArrayList<HealthTipsDetailModel> healthTipsList = new ArrayList<>();
     private SharedPreferences mSharedPref;
     private SharedPreferences.Editor edit;
@@ -50,8 +50,8 @@ public class FruitsVitaminsActivity extends AppCompatActivity implements View.On
 
         setStatusBarColor();
         db = new DBHelper(this);
-        mDictionaryList.clear();
-        mDictionaryList = db.getFruitsVitaminsListById(getIntent().getStringExtra("dictionary_id"));
+        mFruitsVitaminsList.clear();
+        mFruitsVitaminsList = db.getFruitsVitaminsListById(getIntent().getStringExtra("dictionary_id"));
 
         healthTipsList.clear();
         healthTipsList = db.getHealthTipsDetailsList();
@@ -74,8 +74,8 @@ public class FruitsVitaminsActivity extends AppCompatActivity implements View.On
             mLinearDictionaryToolbar.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color", "#ffffff")));
         }
 
-        if (mDictionaryList.size() > 0) {
-            mTxtDiseasesTitle.setText(mDictionaryList.get(0).getDictionary_title());
+        if (mFruitsVitaminsList.size() > 0) {
+            mTxtDiseasesTitle.setText(mFruitsVitaminsList.get(0).getDictionary_title());
 
             final String webContent = "<!doctype html> \n" +
                     "<html> \n" +
@@ -117,7 +117,7 @@ public class FruitsVitaminsActivity extends AppCompatActivity implements View.On
                     "<body margin: 0px; padding: 0px;> \n" +
                     "<article> \n" +
                     "<div class=\"wrp\">" +
-                    mDictionaryList.get(0).getDictionary_description() +
+                    mFruitsVitaminsList.get(0).getDictionary_description() +
                     "</div> \n" +
                     "</article> \n" +
                     "\n\n" +

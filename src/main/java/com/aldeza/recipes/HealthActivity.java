@@ -86,13 +86,13 @@ public class HealthActivity extends AppCompatActivity implements View.OnClickLis
         webViewPercentage = (TextView) findViewById(R.id.webViewPercentage);
         webViewPercentage.setVisibility(View.VISIBLE);
         webView = (WebView) findViewById(R.id.webView);
-        // The WebView stays hidden and the percentage label stays visible until MyWebViewClient
+        // The WebView stays hidden and the percentage label stays visible until MyWebChromeClient
         // reports 100.
         webView.setVisibility(View.GONE);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.setWebChromeClient(new MyWebViewClient());
+        webView.setWebChromeClient(new MyWebChromeClient());
         // An empty Theme_Color keeps the layout's toolbar colour. Inside this branch the key is
         // known to be set, so the "#ffffff" fallback is never returned.
         if (!mSharedPref.getString("Theme_Color", "").equals("")) {
@@ -110,7 +110,7 @@ public class HealthActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /** Shows the load percentage until the page is fully loaded, then reveals the WebView. */
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);

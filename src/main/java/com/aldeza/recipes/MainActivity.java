@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
     private RefreshTipsBroadcastReceiver mRefreshTipsBroadcastReceiver;
 
-    private long currentTime;
+    private long timeSinceTrendingUpdate;
 
     private Toolbar toolbar;
 
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     showToast("Please check your internet connection");
                 }
             } else {
-                if (currentTimeinMilliseconds()) {
+                if (isTrendingUpdateDue()) {
                     if (Utility.isOnline(MainActivity.this)) {
                         downloadTrendingKeywords();
                     } else {
@@ -2029,8 +2029,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
 
         LinearLayout layout = (LinearLayout) dialogColorTheme.findViewById(R.id.mLinearColor);
-        ImageView mImgBrightness = (ImageView) dialogColorTheme.findViewById(R.id.mImgClsColorTheme);
-        mImgBrightness.setImageResource(R.drawable.cls);
+        ImageView mImgClsColorTheme = (ImageView) dialogColorTheme.findViewById(R.id.mImgClsColorTheme);
+        mImgClsColorTheme.setImageResource(R.drawable.cls);
         TextView mTxtColor = (TextView) dialogColorTheme.findViewById(R.id.mTxtColor);
         mTxtColor.setText(title);
         GridView mGridView = (GridView) dialogColorTheme.findViewById(R.id.color_grid);
@@ -2057,14 +2057,14 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         TextView mSeleted = (TextView) dialogColorTheme.findViewById(R.id.mLinear_select_color);
         LinearLayout mLinearColorThemeClsBtn = (LinearLayout) dialogColorTheme.findViewById(R.id.mLinearColorThemeClsBtn);
-        LinearLayout mLinearFontSizeLay = (LinearLayout) dialogColorTheme.findViewById(R.id.mLinearColorTheme);
+        LinearLayout mLinearColorThemeLay = (LinearLayout) dialogColorTheme.findViewById(R.id.mLinearColorTheme);
 
         if (getResources().getString(R.string.screen_type).equals("1")) {
-            FrameLayout.LayoutParams colorPickerAdapter = new FrameLayout.LayoutParams(width, height);
-            mLinearFontSizeLay.setLayoutParams(colorPickerAdapter);
+            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(width, height);
+            mLinearColorThemeLay.setLayoutParams(fp);
         } else {
-            FrameLayout.LayoutParams colorPickerAdapter = new FrameLayout.LayoutParams(width, height);
-            mLinearFontSizeLay.setLayoutParams(colorPickerAdapter);
+            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(width, height);
+            mLinearColorThemeLay.setLayoutParams(fp);
         }
         // The palette is rebuilt every time the dialog opens. ColorPickerAdapter reads
         // mColorPickerArray directly and keeps no copy.
@@ -2632,15 +2632,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolderLanguage holder;
+            ViewHolderFontStyle holder;
 
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.font_style_checkedtext, null);
-                holder = new ViewHolderLanguage();
+                holder = new ViewHolderFontStyle();
                 holder.mTxtChecked = (CheckedTextView) convertView.findViewById(R.id.mTxtCheckedStyle);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolderLanguage) convertView.getTag();
+                holder = (ViewHolderFontStyle) convertView.getTag();
             }
 
             holder.mTxtChecked.setText("" + mTxtArrayList.get(position));
@@ -2649,7 +2649,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
     }
 
-    public static class ViewHolderLanguage {
+    public static class ViewHolderFontStyle {
         private CheckedTextView mTxtChecked;
     }
 
@@ -2740,14 +2740,14 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         GridView mGridChooseChapter = (GridView) mChapterDialog.findViewById(R.id.mGridChooseChapter);
         LinearLayout mLinearParentChapter = (LinearLayout) mChapterDialog.findViewById(R.id.mLinearParentChapter);
 
-        Typeface mTxtChapter = Typeface.createFromAsset(getApplicationContext().getAssets(), "Coda-Regular.ttf");
-        Typeface mTxtChapterDone = Typeface.createFromAsset(getApplicationContext().getAssets(), "Coda-Heavy.ttf");
+        Typeface typefaceRegular = Typeface.createFromAsset(getApplicationContext().getAssets(), "Coda-Regular.ttf");
+        Typeface typefaceHeavy = Typeface.createFromAsset(getApplicationContext().getAssets(), "Coda-Heavy.ttf");
 
         mTxtChooseChapter.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         // The heading uses Coda-Heavy and the Done label uses Coda-Regular.
-        mTxtChooseChapter.setTypeface(mTxtChapterDone);
+        mTxtChooseChapter.setTypeface(typefaceHeavy);
         mTxtChooseChapterDone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        mTxtChooseChapterDone.setTypeface(mTxtChapter);
+        mTxtChooseChapterDone.setTypeface(typefaceRegular);
 
         ImageView imgCloseFilter = (ImageView) mChapterDialog.findViewById(R.id.imgCloseFilter);
         imgCloseFilter.setColorFilter(Color.WHITE);
@@ -2968,18 +2968,18 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
     /**
      * Returns true when the trending keywords were last fetched a day or more ago. It also leaves
-     * the elapsed milliseconds in currentTime.
+     * the elapsed milliseconds in timeSinceTrendingUpdate.
      */
-    private boolean currentTimeinMilliseconds() {
+    private boolean isTrendingUpdateDue() {
         boolean status = false;
         // "trending_update_time" is stored as a string of epoch milliseconds. The "0" default
         // (never fetched) makes the elapsed time equal the current epoch time, so the check always
         // passes. A non-numeric stored value would make parseLong throw.
-        currentTime = System.currentTimeMillis() - Long.parseLong(mSharedPref.getString("trending_update_time", "0"));
+        timeSinceTrendingUpdate = System.currentTimeMillis() - Long.parseLong(mSharedPref.getString("trending_update_time", "0"));
 
         // 86400000 ms = 24 × 60 × 60 × 1000, one day. Example: a fetch stamped 90,000,000 ms ago
         // returns true, and one stamped 3,600,000 ms (one hour) ago returns false.
-        if (currentTime >= DateUtils.DAY_IN_MILLIS)
+        if (timeSinceTrendingUpdate >= DateUtils.DAY_IN_MILLIS)
             status = true;
 
         return status;
@@ -3578,7 +3578,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
                         // The timestamp is written only after a full successful parse. A failed or
                         // malformed fetch therefore leaves the one-day check in
-                        // currentTimeinMilliseconds still due, so the next tap retries.
+                        // isTrendingUpdateDue still due, so the next tap retries.
                         edit.putString("trending_update_time", "" + System.currentTimeMillis());
                         edit.commit();
 

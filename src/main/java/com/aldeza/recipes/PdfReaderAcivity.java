@@ -135,7 +135,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
         mOnline = Utility.isOnline(PdfReaderAcivity.this);
 
         if (mAdsList.size() == 0 && Utility.isOnline(PdfReaderAcivity.this)) {
-            downloadQuestions();
+            downloadCampaigns();
         }
 
         ROOT_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + mSharedPref.getString("app_folder_path", "Medicine") + "/PdfImage/";
@@ -402,7 +402,7 @@ public class PdfReaderAcivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void downloadQuestions() {
+    private void downloadCampaigns() {
 
         new AsyncTask<String, Void, String>() {
 
