@@ -54,7 +54,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         // Appending an empty string turns a null argument into the text "null", so these entries
@@ -68,7 +68,7 @@ public class FlurryEvent {
         params.put("date", dateFormat.format(date) + "");
         // The time comes from a second Date. A call that straddles midnight can pair the earlier
         // day's date with a time such as 00:00:01.
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         // versionName gets no empty-string append, so a null versionName stays null in the map.
         params.put("app_Version", pInfo.versionName);
@@ -85,7 +85,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("os_Version", osVersion + "");
@@ -94,7 +94,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -110,7 +110,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("title", title + "");
@@ -120,7 +120,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -136,7 +136,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("chapterTitle", chapterTitle + "");
@@ -147,7 +147,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -163,7 +163,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("selected_Question", selectedItem + "");
@@ -173,7 +173,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -190,7 +190,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("selected_Menu", selectedItem + "");
@@ -200,7 +200,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -213,7 +213,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("selected_Menu", selectedItem + "");
@@ -223,7 +223,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -236,7 +236,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("bookName", selectedItem + "");
@@ -246,7 +246,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -259,7 +259,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("galleryTitle", selectedItem + "");
@@ -269,7 +269,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -282,7 +282,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("videoTitle", selectedItem + "");
@@ -292,7 +292,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -308,7 +308,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("dictionaryTitle", selectedItem + "");
@@ -318,7 +318,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -335,7 +335,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("HealthTitle", selectedItem + "");
@@ -345,7 +345,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -358,7 +358,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("fruitsVitaminsTitle", selectedItem + "");
@@ -368,7 +368,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -381,7 +381,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("trendingKeyword", selectedItem + "");
@@ -391,7 +391,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -407,7 +407,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("notesTitle", selectedItem + "");
@@ -418,7 +418,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
@@ -430,7 +430,7 @@ public class FlurryEvent {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
 
-        SimpleDateFormat sdfReferrer = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("clippingTitle", selectedItem + "");
@@ -440,7 +440,7 @@ public class FlurryEvent {
         params.put("device_mode", device_model + "");
 
         params.put("date", dateFormat.format(date) + "");
-        params.put("time", sdfReferrer.format(new Date()) + "");
+        params.put("time", timeFormat.format(new Date()) + "");
 
         params.put("app_Version", pInfo.versionName);
 
