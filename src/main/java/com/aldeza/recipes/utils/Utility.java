@@ -43,7 +43,7 @@ public class Utility {
         WindowManager w = ((Activity) context).getWindowManager();
         // Display.getSize first appears at API 13. Older releases read getWidth and getHeight
         // instead. The context must be an Activity, or the cast above throws ClassCastException.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             w.getDefaultDisplay().getSize(outSize);
             size.x = outSize.x;
             size.y = outSize.y;
@@ -67,7 +67,7 @@ public class Utility {
         Point outSize = new Point();
         Point size = new Point();
         WindowManager w = ((Activity) context).getWindowManager();
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             w.getDefaultDisplay().getSize(outSize);
             size.x = outSize.x;
             size.y = outSize.y;

@@ -182,7 +182,7 @@ public class PostStoryDialog extends Dialog implements View.OnClickListener {
                         Intent intent = new Intent();
                         intent.setType("image/*");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                        ((MainActivity) mContext).startActivityForResult(Intent.createChooser(intent, "Select Picture"), 300);
+                        ((MainActivity) mContext).startActivityForResult(Intent.createChooser(intent, "Select Picture"), MainActivity.RESULT_LOAD_IMAGE);
                     }
                 }
                 break;
@@ -233,12 +233,12 @@ public class PostStoryDialog extends Dialog implements View.OnClickListener {
      * 301 and returns false. The user must tap upload again after granting.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(((MainActivity) mContext), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 301);
+                ActivityCompat.requestPermissions(((MainActivity) mContext), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MainActivity.REQUEST_READ_EXTERNAL_STORAGE);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
