@@ -278,11 +278,8 @@ public class PostStoryDialog extends Dialog implements View.OnClickListener {
     private class DownloadAdMobxml extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            String rssFeed = null;
             // params[0] is the endpoint URL and params[1] is the image type.
-            rssFeed = getMenuFromServer(params[0], params[1]);
-
-            return rssFeed;
+            return getMenuFromServer(params[0], params[1]);
 
         }
 
@@ -387,8 +384,7 @@ public class PostStoryDialog extends Dialog implements View.OnClickListener {
     private static String convertInputStreamToString(
             InputStream inputStream) throws IOException {
 
-        String str = IOUtils.toString(inputStream);
-        return str;
+        return IOUtils.toString(inputStream);
 
     }
 
