@@ -113,7 +113,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
     private File mMyDirectory;
     private CustomProgressBar mProgressDialog;
     private FrameLayout.LayoutParams fp;
-    private Random r;
+    private Random random;
     private String filepathExtension;
     private Uri outputUri;
     private ImageView mImgBookmark, mImgPreview, mImgReadList;
@@ -1340,7 +1340,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                     loadingStarted = true;
 
                     if (getIntent().hasExtra("from_notification") && getIntent().hasExtra("from_photo_gallery")) {
-                        String header = "<!doctype html> \n" +
+                        String webContent = "<!doctype html> \n" +
                                 "<html> \n" +
                                 "<head> \n" +
                                 "<meta charset=\"utf-8\">\n" +
@@ -1387,7 +1387,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                                 "</body> \n" +
                                 "</html> ";
 
-                        webview.loadDataWithBaseURL(null, header, "text/html", "utf-8", null);
+                        webview.loadDataWithBaseURL(null, webContent, "text/html", "utf-8", null);
                         db.deleteLastRead();
                         if (mQuestionDetailList.size() > 0)
                             db.insertLastReadDetails(mQuestionDetailList.get(mPosition));
@@ -1395,7 +1395,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                     } else {
 
 
-                        r = new Random();
+                        random = new Random();
                         stringBufferRelatedTopics = new StringBuilder();
                         stringBufferRelatedKeywords = new StringBuilder();
 
@@ -1403,8 +1403,8 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
 
                             Collections.shuffle(mTrendingModelList);
                             for (int i = 0; i < mTrendingModelList.size(); i++) {
-                                String detailsList = mTrendingModelList.get(i).getTrendingName();
-                                stringBufferRelatedKeywords.append(detailsList).append("#");
+                                String keyword = mTrendingModelList.get(i).getTrendingName();
+                                stringBufferRelatedKeywords.append(keyword).append("#");
                             }
                             relatedKeywords = "<ul>" +
                                     "<li><div>" +
@@ -1440,8 +1440,8 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
 
                             if (relatedTopicList.size() <= 4) {
                                 for (int i = 0; i < relatedTopicList.size(); i++) {
-                                    String detailsList = relatedTopicList.get(i).getQuestionsName();
-                                    stringBufferRelatedTopics.append(detailsList).append("#");
+                                    String topicName = relatedTopicList.get(i).getQuestionsName();
+                                    stringBufferRelatedTopics.append(topicName).append("#");
                                 }
                                 if (relatedTopicList.size() == 1) {
                                     relatedTopics = "<ul>" +
@@ -1522,8 +1522,8 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                             } else {
 
                                 for (int i = 0; i < 5; i++) {
-                                    String detailsList = relatedTopicList.get(r.nextInt(relatedTopicList.size())).getQuestionsName();
-                                    stringBufferRelatedTopics.append(detailsList).append("#");
+                                    String topicName = relatedTopicList.get(random.nextInt(relatedTopicList.size())).getQuestionsName();
+                                    stringBufferRelatedTopics.append(topicName).append("#");
                                 }
                                 relatedTopics = "<ul>" +
                                         "<li><div>" +
@@ -1560,7 +1560,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
 
                             }
 
-                            String header = "<!doctype html> \n" +
+                            String webContent = "<!doctype html> \n" +
                                     "<html> \n" +
                                     "<head> \n" +
                                     "<meta charset=\"utf-8\">\n" +
@@ -1614,7 +1614,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                                     "</body> \n" +
                                     "</html> ";
 
-                            webview.loadDataWithBaseURL(null, header, "text/html", "utf-8", null);
+                            webview.loadDataWithBaseURL(null, webContent, "text/html", "utf-8", null);
 
                             db.deleteLastRead();
                             if (mQuestionDetailList.size() > 0)
@@ -1638,8 +1638,8 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
 
                                 if (relatedTopicList.size() <= 4) {
                                     for (int i = 0; i < relatedTopicList.size(); i++) {
-                                        String detailsList = relatedTopicList.get(i).getQuestionsName();
-                                        stringBufferRelatedTopics.append(detailsList).append("#");
+                                        String topicName = relatedTopicList.get(i).getQuestionsName();
+                                        stringBufferRelatedTopics.append(topicName).append("#");
                                     }
                                     if (relatedTopicList.size() == 1) {
                                         relatedTopics = "<ul>" +
@@ -1720,8 +1720,8 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                                 } else {
 
                                     for (int i = 0; i < 5; i++) {
-                                        String detailsList = relatedTopicList.get(r.nextInt(relatedTopicList.size())).getQuestionsName();
-                                        stringBufferRelatedTopics.append(detailsList).append("#");
+                                        String topicName = relatedTopicList.get(random.nextInt(relatedTopicList.size())).getQuestionsName();
+                                        stringBufferRelatedTopics.append(topicName).append("#");
                                     }
                                     relatedTopics = "<ul>" +
                                             "<li><div>" +
@@ -1759,7 +1759,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                                 }
 
 
-                                String header = "<!doctype html> \n" +
+                                String webContent = "<!doctype html> \n" +
                                         "<html> \n" +
                                         "<head> \n" +
                                         "<meta charset=\"utf-8\">\n" +
@@ -1814,7 +1814,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                                         "</html> ";
 
 
-                                webview.loadDataWithBaseURL(null, header, "text/html", "utf-8", null);
+                                webview.loadDataWithBaseURL(null, webContent, "text/html", "utf-8", null);
 
                                 db.deleteLastRead();
                                 if (mQuestionDetailList.size() > 0)
@@ -2081,7 +2081,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                     // The flag is committed before the dialog opens, so the help hint appears at
                     // most once even if the dialog is never closed.
                     edit.putBoolean("show_help", false).commit();
-                    showSearchDialog();
+                    showHelpDialog();
                 }
                 // This clears the in-progress flag once any page finishes.
                 loadingStarted = false;
@@ -2090,7 +2090,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private void showSearchDialog() {
+    private void showHelpDialog() {
         // The hint uses a full-screen Holo light theme without an action bar.
         final Dialog mHelpDialog = new Dialog(DetailedActivity.this, android.R.style.Theme_Holo_Light_NoActionBar);
         mHelpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2134,12 +2134,12 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
 
                     if (null != resultJson) {
                         if (resultJson.get("result").equals("success")) {
-                            JSONArray mQuestionObj = resultJson.optJSONArray("trendingDetails");
+                            JSONArray trendingArray = resultJson.optJSONArray("trendingDetails");
 
                             mTrendingModelList.clear();
 
-                            for (int i = 0; i < mQuestionObj.length(); i++) {
-                                JSONObject trendingJson = mQuestionObj.getJSONObject(i);
+                            for (int i = 0; i < trendingArray.length(); i++) {
+                                JSONObject trendingJson = trendingArray.getJSONObject(i);
 
                                 String trendingId = "";
                                 String trendingCat = "";
@@ -2261,7 +2261,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         // Random 5 topics
                         for (int i = 0; i < 5; i++) {
-                            String topicName = relatedTopicList.get(r.nextInt(relatedTopicList.size())).getQuestionsName();
+                            String topicName = relatedTopicList.get(random.nextInt(relatedTopicList.size())).getQuestionsName();
                             stringBufferRelatedTopics.append(encodeText(topicName == null ? null : Html.fromHtml(topicName))).append("#");
                         }
 
