@@ -615,7 +615,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 case R.id.facebookFab:
                     // Only the Facebook button clears the menu background before closing it.
-                    menu1.setBackgroundColor(0);
+                    menu1.setBackgroundColor(Color.TRANSPARENT);
                     if (menu1.isOpened()) {
                         menu1.close(true);
                     }
@@ -813,14 +813,14 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
      * helper, and older versions leave the bar unchanged.
      */
     private void setStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // setStatusBarColor only takes effect when the window draws the system bar
             // backgrounds.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             KitkatTintColor tintManager = new KitkatTintColor(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
@@ -1014,8 +1014,8 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 6709 is the request code of the image crop screen
-        if (requestCode == 6709 && resultCode == RESULT_OK) {
+        // Crop.REQUEST_CROP is the request code of the image crop screen
+        if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
 
             Snackbar snackbar = Snackbar
                     .make(coordinatorLayout, "Clips Successfully added !!!", Snackbar.LENGTH_LONG);
