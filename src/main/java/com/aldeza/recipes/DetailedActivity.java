@@ -1846,8 +1846,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
             protected String doInBackground(String... params) {
                 // This runs off the main thread. parseAndInsert in onPostExecute runs back on the
                 // UI thread.
-                String result = getTrendingFromServer(params[0]);
-                return result;
+                return getTrendingFromServer(params[0]);
             }
 
             @Override
@@ -1893,9 +1892,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
 
     private static String convertInputStreamToString(InputStream inputStream) throws IOException {
         // IOUtils.toString(InputStream) decodes with the platform default charset.
-        String result = IOUtils.toString(
-                inputStream);
-        return result;
+        return IOUtils.toString(inputStream);
     }
 
 
@@ -2978,8 +2975,7 @@ public class DetailedActivity extends AppCompatActivity implements View.OnClickL
             View view = LayoutInflater.from(DetailedActivity.this)
                     .inflate(R.layout.thumb_layout, null);
 
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
