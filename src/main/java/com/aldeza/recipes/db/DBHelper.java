@@ -1261,7 +1261,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public synchronized ArrayList<VideoGalleryModel> getVideoGalleryList() throws SQLiteException {
         GetDataBase();
-        ArrayList<VideoGalleryModel> mImageGalleryList = new ArrayList<VideoGalleryModel>();
+        ArrayList<VideoGalleryModel> mVideoGalleryList = new ArrayList<VideoGalleryModel>();
 
         Cursor cur = null;
         try {
@@ -1278,7 +1278,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     mGetVideoGalleryModel.setGallerySearchkey(cur.getString(cur.getColumnIndex("gallerySearchkey")));
                     mGetVideoGalleryModel.setGalleryURL(cur.getString(cur.getColumnIndex("galleryURL")));
                     mGetVideoGalleryModel.setGalleryVideoThumbUrl(cur.getString(cur.getColumnIndex("galleryVideoThumbUrl")));
-                    mImageGalleryList.add(mGetVideoGalleryModel);
+                    mVideoGalleryList.add(mGetVideoGalleryModel);
                 } while (cur.moveToNext());
             }
         } catch (Exception e) {
@@ -1289,7 +1289,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
 
-        return mImageGalleryList;
+        return mVideoGalleryList;
     }
 
 	
@@ -2025,7 +2025,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	
-	public synchronized void insertLastReadDetails(QuestionsDetailsModel mQuestionDetailsList) {
+	public synchronized void insertLastReadDetails(QuestionsDetailsModel mQuestionDetails) {
 
 
 		GetDataBase();
@@ -2033,21 +2033,21 @@ public class DBHelper extends SQLiteOpenHelper {
 		Cursor cur = null;
 		try {
 
-			cur = db.query(true, "last_read_table", null, "questionsId=?", new String[]{String.valueOf(mQuestionDetailsList.getQuestionsId())}, null, null, null, null);
+			cur = db.query(true, "last_read_table", null, "questionsId=?", new String[]{String.valueOf(mQuestionDetails.getQuestionsId())}, null, null, null, null);
 
 				ContentValues initialValues = new ContentValues();
-				initialValues.put("questionsId", mQuestionDetailsList.getQuestionsId());
-				initialValues.put("questionsName", mQuestionDetailsList.getQuestionsName());
-				initialValues.put("questionsOrder", mQuestionDetailsList.getQuestionsOrder());
-				initialValues.put("questionsBookname", mQuestionDetailsList.getQuestionsBookname());
-				initialValues.put("questionsChaptername", mQuestionDetailsList.getQuestionsChaptername());
-				initialValues.put("questionsSearchKey", mQuestionDetailsList.getQuestionsSearchKey());
-				initialValues.put("isHtml", mQuestionDetailsList.getIsHtml());
-				initialValues.put("videoUrl", mQuestionDetailsList.getVideoUrl());
-				initialValues.put("isBookmark", mQuestionDetailsList.getIsBookmark());
-				initialValues.put("isRead", mQuestionDetailsList.getIsRead());
-				initialValues.put("isHistory", mQuestionDetailsList.getIsHistory());
-				initialValues.put("imageUrl", mQuestionDetailsList.getImageUrl());
+				initialValues.put("questionsId", mQuestionDetails.getQuestionsId());
+				initialValues.put("questionsName", mQuestionDetails.getQuestionsName());
+				initialValues.put("questionsOrder", mQuestionDetails.getQuestionsOrder());
+				initialValues.put("questionsBookname", mQuestionDetails.getQuestionsBookname());
+				initialValues.put("questionsChaptername", mQuestionDetails.getQuestionsChaptername());
+				initialValues.put("questionsSearchKey", mQuestionDetails.getQuestionsSearchKey());
+				initialValues.put("isHtml", mQuestionDetails.getIsHtml());
+				initialValues.put("videoUrl", mQuestionDetails.getVideoUrl());
+				initialValues.put("isBookmark", mQuestionDetails.getIsBookmark());
+				initialValues.put("isRead", mQuestionDetails.getIsRead());
+				initialValues.put("isHistory", mQuestionDetails.getIsHistory());
+				initialValues.put("imageUrl", mQuestionDetails.getImageUrl());
 
 
 				try {
@@ -2057,7 +2057,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					// The article read is marked in history too.
 					ContentValues historyValues = new ContentValues();
 					historyValues.put("isHistory", "1");
-					db.update(QUESTION_DETAILS_TABLE, historyValues, "questionsId=?", new String[]{String.valueOf(mQuestionDetailsList.getQuestionsId())});
+					db.update(QUESTION_DETAILS_TABLE, historyValues, "questionsId=?", new String[]{String.valueOf(mQuestionDetails.getQuestionsId())});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -2685,7 +2685,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
 
-    public synchronized ArrayList<GetFruitsVitaminsModel> getFruitsVitaminsListById(String categoryId) {
+    public synchronized ArrayList<GetFruitsVitaminsModel> getFruitsVitaminsListById(String dictionaryId) {
         GetDataBase();
         ArrayList<GetFruitsVitaminsModel> getFruitsVitaminsList = new ArrayList<>();
         Cursor cur = null;
@@ -2693,7 +2693,7 @@ public class DBHelper extends SQLiteOpenHelper {
             // The argument is compared with dictionary_id, not dictionary_category. Because ids
             // are unique only per category, this can return one row from each of several
             // categories.
-            cur = db.query(true, "fruits_vitamins_table", null, "dictionary_id=?", new String[]{String.valueOf(categoryId)}, null, null, null, null, null);
+            cur = db.query(true, "fruits_vitamins_table", null, "dictionary_id=?", new String[]{String.valueOf(dictionaryId)}, null, null, null, null, null);
 
             if (cur.moveToFirst()) {
                 do {
@@ -3372,26 +3372,26 @@ public class DBHelper extends SQLiteOpenHelper {
      * one item is caught inside the loop, so later items are still written. A null list throws
      * inside the outer try and is only printed.
      */
-    public synchronized void insertAudioMp3Details(List<GetAdsDetails> mPdfDetailsList) {
+    public synchronized void insertAudioMp3Details(List<GetAdsDetails> mAudioMp3List) {
         GetDataBase();
         Cursor cur = null;
         try {
-            if (mPdfDetailsList.size() > 0) {
-                for (int i = 0; i < mPdfDetailsList.size(); i++) {
+            if (mAudioMp3List.size() > 0) {
+                for (int i = 0; i < mAudioMp3List.size(); i++) {
                     cur = db.query(true, "audio_mp3_table", null, "campaignId=?",
-                            new String[]{String.valueOf(mPdfDetailsList.get(i).getCampaignId())}, null, null,
+                            new String[]{String.valueOf(mAudioMp3List.get(i).getCampaignId())}, null, null,
                             null, null);
                     ContentValues initialValues = new ContentValues();
-                    initialValues.put("campaignId", mPdfDetailsList.get(i).getCampaignId());
-                    initialValues.put("campaignType", mPdfDetailsList.get(i).getCampaignType());
-                    initialValues.put("campaignCategory", mPdfDetailsList.get(i).getCampaignCategory());
-                    initialValues.put("campaignTitle", mPdfDetailsList.get(i).getCampaignTitle());
-                    initialValues.put("campaignSearchkey", mPdfDetailsList.get(i).getCampaignSearchkey());
-                    initialValues.put("campaignVideoThumbUrl", mPdfDetailsList.get(i).getCampaignVideoThumbUrl());
-                    initialValues.put("campaignURL", mPdfDetailsList.get(i).getCampaignURL());
-                    initialValues.put("categoryFor", mPdfDetailsList.get(i).getCategoryFor());
-                    initialValues.put("categoryTitle", mPdfDetailsList.get(i).getCategoryTitle());
-                    initialValues.put("categoryUrl", mPdfDetailsList.get(i).getCategoryUrl());
+                    initialValues.put("campaignId", mAudioMp3List.get(i).getCampaignId());
+                    initialValues.put("campaignType", mAudioMp3List.get(i).getCampaignType());
+                    initialValues.put("campaignCategory", mAudioMp3List.get(i).getCampaignCategory());
+                    initialValues.put("campaignTitle", mAudioMp3List.get(i).getCampaignTitle());
+                    initialValues.put("campaignSearchkey", mAudioMp3List.get(i).getCampaignSearchkey());
+                    initialValues.put("campaignVideoThumbUrl", mAudioMp3List.get(i).getCampaignVideoThumbUrl());
+                    initialValues.put("campaignURL", mAudioMp3List.get(i).getCampaignURL());
+                    initialValues.put("categoryFor", mAudioMp3List.get(i).getCategoryFor());
+                    initialValues.put("categoryTitle", mAudioMp3List.get(i).getCategoryTitle());
+                    initialValues.put("categoryUrl", mAudioMp3List.get(i).getCategoryUrl());
 
                     // The cursor for this item is closed here, before the next lookup replaces
                     // cur, so no more than one cursor is open at a time.
@@ -3400,7 +3400,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         // item is inserted.
                         if (cur != null && cur.moveToFirst()) {
                             db.update("audio_mp3_table", initialValues, "campaignId=?",
-                                    new String[]{String.valueOf(mPdfDetailsList.get(i).getCampaignId())});
+                                    new String[]{String.valueOf(mAudioMp3List.get(i).getCampaignId())});
                         } else {
                             db.insert("audio_mp3_table", null, initialValues);
                         }
@@ -3428,24 +3428,24 @@ public class DBHelper extends SQLiteOpenHelper {
     public synchronized ArrayList<GetAdsDetails> getAudioMp3List() throws SQLiteException {
         GetDataBase();
         Cursor cur = null;
-        ArrayList<GetAdsDetails> getPdfAdsList = new ArrayList<GetAdsDetails>();
+        ArrayList<GetAdsDetails> getAudioMp3List = new ArrayList<GetAdsDetails>();
         try {
             String query = " select * from audio_mp3_table";
             cur = db.rawQuery(query, null);
             if (cur.moveToFirst()) {
                 do {
-                    GetAdsDetails getPdfDetails = new GetAdsDetails();
-                    getPdfDetails.setCampaignId(cur.getString(cur.getColumnIndex("campaignId")));
-                    getPdfDetails.setCampaignType(cur.getString(cur.getColumnIndex("campaignType")));
-                    getPdfDetails.setCampaignCategory(cur.getString(cur.getColumnIndex("campaignCategory")));
-                    getPdfDetails.setCampaignTitle(cur.getString(cur.getColumnIndex("campaignTitle")));
-                    getPdfDetails.setCampaignSearchkey(cur.getString(cur.getColumnIndex("campaignSearchkey")));
-                    getPdfDetails.setCampaignVideoThumbUrl(cur.getString(cur.getColumnIndex("campaignVideoThumbUrl")));
-                    getPdfDetails.setCampaignURL(cur.getString(cur.getColumnIndex("campaignURL")));
-                    getPdfDetails.setCategoryFor(cur.getString(cur.getColumnIndex("categoryFor")));
-                    getPdfDetails.setCategoryTitle(cur.getString(cur.getColumnIndex("categoryTitle")));
-                    getPdfDetails.setCategoryUrl(cur.getString(cur.getColumnIndex("categoryUrl")));
-                    getPdfAdsList.add(getPdfDetails);
+                    GetAdsDetails getAudioMp3Details = new GetAdsDetails();
+                    getAudioMp3Details.setCampaignId(cur.getString(cur.getColumnIndex("campaignId")));
+                    getAudioMp3Details.setCampaignType(cur.getString(cur.getColumnIndex("campaignType")));
+                    getAudioMp3Details.setCampaignCategory(cur.getString(cur.getColumnIndex("campaignCategory")));
+                    getAudioMp3Details.setCampaignTitle(cur.getString(cur.getColumnIndex("campaignTitle")));
+                    getAudioMp3Details.setCampaignSearchkey(cur.getString(cur.getColumnIndex("campaignSearchkey")));
+                    getAudioMp3Details.setCampaignVideoThumbUrl(cur.getString(cur.getColumnIndex("campaignVideoThumbUrl")));
+                    getAudioMp3Details.setCampaignURL(cur.getString(cur.getColumnIndex("campaignURL")));
+                    getAudioMp3Details.setCategoryFor(cur.getString(cur.getColumnIndex("categoryFor")));
+                    getAudioMp3Details.setCategoryTitle(cur.getString(cur.getColumnIndex("categoryTitle")));
+                    getAudioMp3Details.setCategoryUrl(cur.getString(cur.getColumnIndex("categoryUrl")));
+                    getAudioMp3List.add(getAudioMp3Details);
                 } while (cur.moveToNext());
             }
         } catch (Exception e) {
@@ -3454,7 +3454,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if (cur != null)
                 cur.close();
         }
-        return getPdfAdsList;
+        return getAudioMp3List;
     }
 
 
