@@ -3515,8 +3515,7 @@ public class DBHelper extends SQLiteOpenHelper {
             cur = db.rawQuery(q, null);
             if (cur.moveToFirst()) {
                 do {
-                    String questionIDs = cur.getString(cur.getColumnIndex("questionsId"));
-                    questionIDsList.add(questionIDs);
+                    questionIDsList.add(cur.getString(cur.getColumnIndex("questionsId")));
                 } while (cur.moveToNext());
             }
 
