@@ -1,5 +1,6 @@
 package com.aldeza.recipes.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -70,8 +71,7 @@ public class AboutUsFragment extends Fragment {
         healthTipsList.clear();
         healthTipsList = db.getHealthTipsDetailsList();
 
-        // Mode 0 is MODE_PRIVATE.
-        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", 0);
+        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
         edit = mSharedPref.edit();
         edit.commit();
 

@@ -1,5 +1,6 @@
 package com.aldeza.recipes.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -88,7 +89,7 @@ public class BookFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", 0);
+        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
         ROOT_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + mSharedPref.getString("app_folder_path", "Medicine") + "/";
         mImageLoader = new ImageLoader();
         mImageLoader.init(new ImageLoaderConfiguration.Builder(getActivity()).threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY).diskCache(new UnlimitedDiskCache(new File(ROOT_DIRECTORY + "Images/"))).denyCacheImageMultipleSizesInMemory().diskCacheExtraOptions(480, 320, null).build());

@@ -2,6 +2,7 @@ package com.aldeza.recipes.fragments;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -106,12 +107,12 @@ public class HealthFragment extends Fragment {
         mLinearDictionary.setBackgroundColor(Color.parseColor(mSharedPref.getString("Theme_Color_Status", "#E6006600")));
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         GridLayoutManager mGridLayoutManager;
-        // screen_type "1" always uses one column. "2" uses one column in portrait (orientation 1)
-        // and two in landscape. Any other value uses two columns.
+        // screen_type "1" always uses one column. "2" uses one column in portrait and two in
+        // landscape. Any other value uses two columns.
         if (getActivity().getResources().getString(R.string.screen_type).equalsIgnoreCase("1")) {
             mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
         } else if (getActivity().getResources().getString(R.string.screen_type).equalsIgnoreCase("2")) {
-            if (getActivity().getResources().getConfiguration().orientation == 1) {
+            if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mGridLayoutManager = new GridLayoutManager(getActivity(), 1);
             } else {
                 mGridLayoutManager = new GridLayoutManager(getActivity(), 2);

@@ -1,5 +1,6 @@
 package com.aldeza.recipes.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -94,8 +95,7 @@ public class ImageFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE.
-        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", 0);
+        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
         edit = mSharedPref.edit();
         // With the default "Medicine" folder, this resolves to the external storage root plus
         // "/.Medicine/Images/". It is used as the image disk cache directory.

@@ -68,7 +68,7 @@ public class NotesFragment extends Fragment {
 		db = new DBHelper(getActivity());
 		mScreenType = getString(R.string.screen_type);
 
-		mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", 0);
+		mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
 		edit = mSharedPref.edit();
 		edit.commit();
 		typeFace = Typeface.createFromAsset(getResources().getAssets(), mSharedPref.getString("font_style", ""));

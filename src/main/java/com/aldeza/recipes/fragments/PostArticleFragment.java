@@ -185,7 +185,7 @@ public class PostArticleFragment extends DialogFragment implements View.OnClickL
      */
     public boolean isStoragePermissionGranted() {
         boolean permissionGranted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true;

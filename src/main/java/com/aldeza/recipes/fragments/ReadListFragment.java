@@ -1,5 +1,6 @@
 package com.aldeza.recipes.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -87,7 +88,7 @@ public class ReadListFragment extends Fragment {
 
     private void init(View mReadListView) {
         //Initialize the shared preference
-        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", 0);
+        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
         edit = mSharedPref.edit();
         //Get the folder name
         ROOT_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath() + "/."+mSharedPref.getString("app_folder_path", "Medicine")+"/Images/";

@@ -80,7 +80,7 @@ public class ReminderFragment extends Fragment implements
     }
 
     private void init(View view) {
-        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", 0);
+        mSharedPref = getActivity().getSharedPreferences("MY_PREF_NAME", Context.MODE_PRIVATE);
         edit = mSharedPref.edit();
         edit.commit();
         db=new DBHelper(getActivity());

@@ -87,7 +87,7 @@ public class TwitterFragment extends Fragment implements View.OnClickListener {
         ROOT_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath() + "/." + mSharedPref.getString("app_folder_path", "Medicine") + "/Images/";
         mImageLoader = new ImageLoader();
         // Profile images are cached without a size limit in ROOT_DIRECTORY, loaded by 3 threads.
-        mImageLoader.init(new ImageLoaderConfiguration.Builder(getActivity()).threadPoolSize(3).threadPriority(5)
+        mImageLoader.init(new ImageLoaderConfiguration.Builder(getActivity()).threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY)
                 .diskCache(new UnlimitedDiskCache(new File(ROOT_DIRECTORY))).denyCacheImageMultipleSizesInMemory().diskCacheExtraOptions(480, 320, null).build());
         // The same placeholder is shown while loading, for an empty URL and on failure. RGB_565
         // uses 2 bytes per pixel instead of 4.
