@@ -390,7 +390,7 @@ public class DictionaryFragment extends Fragment {
                     viewHolder.mTxtDictionaryName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 }
             } else if (mSharedPref.getInt("font_size", 0) != 0) {
-                viewHolder.mTxtDictionaryName.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) mSharedPref.getInt("font_size", 15));
+                viewHolder.mTxtDictionaryName.setTextSize(TypedValue.COMPLEX_UNIT_SP, mSharedPref.getInt("font_size", 15));
             }
             // Night mode overrides both the card colour and any custom "Txt_Color". That
             // preference applies only in day mode and only when it is non-empty.

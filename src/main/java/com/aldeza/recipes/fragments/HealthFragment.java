@@ -131,8 +131,7 @@ public class HealthFragment extends Fragment {
         recyclerView.setLayoutManager(mGridLayoutManager);
         mHealthAdapter = new HealthAdapter();
         AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(mHealthAdapter);
-        ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(alphaAdapter);
-        recyclerView.setAdapter(scaleAdapter);
+        recyclerView.setAdapter(new ScaleInAnimationAdapter(alphaAdapter));
         mTxtNoHealth = (TextView) view.findViewById(R.id.mTxtNoDictionary);
         mEditTxtHealth = (EditText) view.findViewById(R.id.mEditTxtDictionary);
 
@@ -219,8 +218,7 @@ public class HealthFragment extends Fragment {
 
             @Override
             protected String doInBackground(String... params) {
-                String response = getMenuFromServer(params[0]);
-                return response;
+                return getMenuFromServer(params[0]);
             }
 
             @Override
@@ -259,8 +257,7 @@ public class HealthFragment extends Fragment {
     }
 
     private static String convertInputStreamToString(InputStream inputStream) throws IOException {
-        String result = IOUtils.toString(inputStream);
-        return result;
+        return IOUtils.toString(inputStream);
     }
 
     private void parseAndInsert(String result) {

@@ -214,8 +214,7 @@ public class ImageFragment extends Fragment {
             @Override
             protected String doInBackground(String... params) {
                 // params[0] is the URL passed to execute below.
-                String response = getImagesFromServer(params[0]);
-                return response;
+                return getImagesFromServer(params[0]);
             }
 
             @Override

@@ -219,8 +219,7 @@ public class LastReadFragment extends Fragment {
             }
 
             // The typeface is rebuilt from the font_style asset path on every bind.
-            final Typeface myTypeface = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), mSharedPref.getString("font_style", ""));
-            viewHolder.mTxtBookName.setTypeface(myTypeface);
+            viewHolder.mTxtBookName.setTypeface(Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), mSharedPref.getString("font_style", "")));
 
             // A stored size of 0 means none was chosen, so 17sp is used on type "1" screens and
             // 20sp elsewhere.

@@ -21,7 +21,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -287,8 +286,7 @@ public class NotesFragment extends Fragment {
 
 			// The grow animation plays every time a row is bound, so it runs again for every
 			// visible row after each notifyDataSetChanged().
-			Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.grow_from_bottom);
-			viewHolder.mLinearAddNotes.startAnimation(animation);
+			viewHolder.mLinearAddNotes.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.grow_from_bottom));
 
 			viewHolder.mTxtListTitle.setText(mAddNotesArrayList.get(position).getTitle());
 			viewHolder.mTxtListDesc.setText(mAddNotesArrayList.get(position).getDesc());

@@ -202,12 +202,10 @@ public class ReadListFragment extends Fragment {
             //Check the viewtype
             if(viewType==NORMAL_VIEW){
                 View mLayoutview=LayoutInflater.from(getActivity()).inflate(R.layout.detailed_row,null);
-                ViewHolder viewHolder=new ViewHolder(mLayoutview);
-                holder=viewHolder;
+                holder=new ViewHolder(mLayoutview);
             }else {
                 View mLayoutview=LayoutInflater.from(getActivity()).inflate(R.layout.detailed_row_right,null);
-                ViewHolder viewHolder=new ViewHolder(mLayoutview);
-                holder=viewHolder;
+                holder=new ViewHolder(mLayoutview);
             }
             return holder;
         }

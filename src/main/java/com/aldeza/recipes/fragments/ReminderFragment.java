@@ -307,8 +307,7 @@ public class ReminderFragment extends Fragment implements
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         // Scales by the horizontal physical dpi over the 160 dpi baseline: with xdpi 320, 40 dp
         // becomes 80 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override
@@ -444,7 +443,7 @@ public class ReminderFragment extends Fragment implements
                 }
                 // The activity may be gone by the time the button is tapped, so the toast is shown
                 // only when it is still attached.
-                if (((MainActivity) getActivity()) != null) {
+                if (getActivity() != null) {
                     ((MainActivity) getActivity()).showToast("Reminder item deleted Successfully...");
                 }
 
