@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         } else if (view == mImgAddReminder) {
             if (selectedFragment instanceof ReminderFragment) {
                 ReminderFragment mReminderFragment = (ReminderFragment) selectedFragment;
-                mReminderFragment.addNotes();
+                mReminderFragment.addReminder();
             }
             selectedMenu = "";
             txtPostTips.setVisibility(View.GONE);
@@ -2566,7 +2566,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             mDetailedFragment.changeColor();
         } else if (selectedFragment instanceof BookFragment) {
             BookFragment mBookFragment = (BookFragment) selectedFragment;
-            mBookFragment.mGateBookAdapter.notifyDataSetChanged();
+            mBookFragment.mBookAdapter.notifyDataSetChanged();
             mBookFragment.setWaveBackgroundColor();
         } else if (selectedFragment instanceof ImageFragment) {
             ImageFragment mImageFragment = (ImageFragment) selectedFragment;

@@ -179,7 +179,7 @@ public class AudioFragment extends Fragment {
         // that, only pull-to-refresh fetches again.
         if (audioList.size() == 0) {
             if (Utility.isOnline(getActivity())) {
-                downloadQuestions();
+                downloadAudios();
             } else {
                 ((MainActivity)getActivity()).showToast("Please check your internet connection to refresh");
                 mTxtNoVideosFound.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class AudioFragment extends Fragment {
                     // showProgress is never set back to true, so after the first refresh no later
                     // load shows the blocking dialog. The wave spinner is then the only indicator.
                     showProgress = false;
-                    downloadQuestions();
+                    downloadAudios();
                 } else {
                     mWaveSwipeRefreshLayout.setRefreshing(false);
                     ((MainActivity)getActivity()).showToast("Please check your internet connection to refresh");
@@ -269,7 +269,7 @@ public class AudioFragment extends Fragment {
     /**
      * Fetches the list on a background thread and passes a non-empty reply to parseAndInsert.
      */
-    private void downloadQuestions() {
+    private void downloadAudios() {
         new AsyncTask<String, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -307,7 +307,7 @@ public class AudioFragment extends Fragment {
     }
 
     /**
-     * Returns "" on any exception, which downloadQuestions does not parse. The "Did not work!" text
+     * Returns "" on any exception, which downloadAudios does not parse. The "Did not work!" text
      * is non-empty, so it reaches parseAndInsert, fails JSON parsing there and ends with the empty
      * message shown.
      */
@@ -904,9 +904,9 @@ public class AudioFragment extends Fragment {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    int length = (int) (total * 100 / lenghtOfFile);
+                    int percent = (int) (total * 100 / lenghtOfFile);
                     if (lenghtOfFile > 0) {
-                        publishProgress(length);
+                        publishProgress(percent);
                     }
                     output.write(data, 0, count);
                 }

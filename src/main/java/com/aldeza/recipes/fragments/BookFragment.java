@@ -69,7 +69,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
  */
 public class BookFragment extends Fragment {
 
-    public GateBookAdapter mGateBookAdapter;
+    public BookAdapter mBookAdapter;
 
     private RecyclerView mRecycleBookGrid;
     private GridLayoutManager mLayoutManager;
@@ -127,8 +127,8 @@ public class BookFragment extends Fragment {
         mRecycleBookGrid = (RecyclerView) view.findViewById(R.id.mRecycleView);
         mLayoutManager = new GridLayoutManager(getActivity(), getSpanCount());
         mRecycleBookGrid.setLayoutManager(mLayoutManager);
-        mGateBookAdapter = new GateBookAdapter();
-        mRecycleBookGrid.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(mGateBookAdapter)));
+        mBookAdapter = new BookAdapter();
+        mRecycleBookGrid.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(mBookAdapter)));
 
         if (mBookList.size() == 0 && Utility.isOnline(getActivity())) {
             downloadBooks(true);
@@ -140,7 +140,7 @@ public class BookFragment extends Fragment {
 
     private void showBooks() {
         mBookList = db.getBookDetails();
-        mGateBookAdapter.notifyDataSetChanged();
+        mBookAdapter.notifyDataSetChanged();
         mTxtNoBooks.setVisibility(mBookList.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -274,7 +274,7 @@ public class BookFragment extends Fragment {
 
     public void changeOrientation() {
         mLayoutManager.setSpanCount(getSpanCount());
-        mGateBookAdapter.notifyDataSetChanged();
+        mBookAdapter.notifyDataSetChanged();
     }
 
     /** One column on a phone; on larger screens two in landscape. */
@@ -301,7 +301,7 @@ public class BookFragment extends Fragment {
         }
     }
 
-    public class GateBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -138,7 +138,7 @@ public class DictionaryFragment extends Fragment {
         // are shown as they are.
         if (mDictionaryList.size() <= 0) {
             if (Utility.isOnline(getActivity())) {
-                new DownloadDiseasesDetails().execute("https://api.recipes.example/bible-app/site/webservice/api/getdictionaryList.json");
+                new DownloadDictionaryDetails().execute("https://api.recipes.example/bible-app/site/webservice/api/getdictionaryList.json");
             } else {
                 ((MainActivity) getActivity()).showToast("Please check your internet connection");
                 mTxtNoDataFound.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class DictionaryFragment extends Fragment {
                     // never set back to true, so no later download in this fragment shows the
                     // dialog.
                     showProgress = false;
-                    new DownloadDiseasesDetails().execute("https://api.recipes.example/bible-app/site/webservice/api/getdictionaryList.json");
+                    new DownloadDictionaryDetails().execute("https://api.recipes.example/bible-app/site/webservice/api/getdictionaryList.json");
                 } else {
                     ((MainActivity) getActivity()).showToast("Please check your internet connection");
                     mWaveSwipeRefreshLayout.setRefreshing(false);
@@ -207,7 +207,7 @@ public class DictionaryFragment extends Fragment {
         }
     }
 
-    private class DownloadDiseasesDetails extends AsyncTask<String, Void, String> {
+    private class DownloadDictionaryDetails extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {

@@ -142,7 +142,7 @@ public class HealthFragment extends Fragment {
                     // A pull-to-refresh already shows the wave indicator, so the blocking dialog
                     // is turned off. Nothing shown sets it back to true.
                     showProgress = false;
-                    downloadQuestions();
+                    downloadHealthList();
                 } else {
                     ((MainActivity) getActivity()).showToast("Please check your internet connection");
                     mWaveSwipeRefreshLayout.setRefreshing(false);
@@ -153,7 +153,7 @@ public class HealthFragment extends Fragment {
         // cached rows are shown until the user pulls to refresh.
         if (mHealthList.size() <= 0) {
             if (Utility.isOnline(getActivity())) {
-                downloadQuestions();
+                downloadHealthList();
             } else {
                 ((MainActivity) getActivity()).showToast("Please check your internet connection");
                 mTxtNoDataFound.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class HealthFragment extends Fragment {
         }
     }
 
-    private void downloadQuestions() {
+    private void downloadHealthList() {
         // Network I/O runs off the main thread. The JSON is then parsed and stored in a second
         // background task started from onPostExecute.
         new AsyncTask<String, Void, String>() {

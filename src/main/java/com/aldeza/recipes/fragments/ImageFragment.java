@@ -197,7 +197,7 @@ public class ImageFragment extends Fragment {
 
 
     private void downloadImages() {
-        AsyncTask<String, Void, String> mAsyncTaskPostShareInfo = new AsyncTask<String, Void, String>() {
+        AsyncTask<String, Void, String> mDownloadImagesTask = new AsyncTask<String, Void, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -227,7 +227,7 @@ public class ImageFragment extends Fragment {
                 }
             }
         };
-        mAsyncTaskPostShareInfo.execute("http://recipes-api.example/bible-app/site/webservice/api/getImageGalleryList.json");
+        mDownloadImagesTask.execute("http://recipes-api.example/bible-app/site/webservice/api/getImageGalleryList.json");
     }
 
     /**

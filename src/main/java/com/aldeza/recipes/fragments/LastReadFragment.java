@@ -181,14 +181,14 @@ public class LastReadFragment extends Fragment {
             //Setting text views
             viewHolder.mTxtBookName.setText(mQuestionsList.get(position).getQuestionsName());
 
-            int mUrlContainsLastPost = mQuestionsList.get(position).getImageUrl().replace(" ", "%20").replace("'", "\\'").lastIndexOf('/');
-            String mDescription = mQuestionsList.get(position).getImageUrl().replace(" ", "%20").substring(mUrlContainsLastPost + 1);
+            int index = mQuestionsList.get(position).getImageUrl().replace(" ", "%20").replace("'", "\\'").lastIndexOf('/');
+            String filepathExtension = mQuestionsList.get(position).getImageUrl().replace(" ", "%20").substring(index + 1);
 
             if (!mQuestionsList.get(position).getImageUrl().isEmpty()) {
                 // Holders are recycled and a failed load hides the image, so it is made visible
                 // again on every bind.
                 viewHolder.mImgBook.setVisibility(View.VISIBLE);
-                mImageLoader.displayImage(mQuestionsList.get(position).getImageUrl(), mDescription, viewHolder.mImgBook, options, new ImageLoadingListener() {
+                mImageLoader.displayImage(mQuestionsList.get(position).getImageUrl(), filepathExtension, viewHolder.mImgBook, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 

@@ -157,8 +157,8 @@ public class PostArticleFragment extends DialogFragment implements View.OnClickL
                 // Integer division by 1024 gives whole kibibytes, so the limit is 1000 KiB of
                 // re-encoded JPEG. For example, 1,025,023 bytes gives 1000 and passes, while
                 // 1,025,024 bytes gives 1001 and is rejected.
-                long imageSizeInMB = byte_arr.length / 1024;
-                if(imageSizeInMB <= 1000){
+                long imageSizeInKB = byte_arr.length / 1024;
+                if(imageSizeInKB <= 1000){
                     imgUpload.setVisibility(View.GONE);
                     frameImage.setVisibility(View.VISIBLE);
                     encodedString = Base64.encodeToString(byte_arr, Base64.DEFAULT);
@@ -258,7 +258,7 @@ public class PostArticleFragment extends DialogFragment implements View.OnClickL
                     // A post needs a non-empty app_main_refid because it is sent as
                     // questionsCategory.
                     if(Utility.isOnline(getActivity()) && !mSharedPref.getString("app_main_refid","").isEmpty()){
-                        new DownloadAdMobxml().execute("https://recipes-backend.example/bible-app/site/webservice/api/post_questions.json",mImageType);
+                        new PostQuestionTask().execute("https://recipes-backend.example/bible-app/site/webservice/api/post_questions.json",mImageType);
                     }else{
                         ((MainActivity)getActivity()).showToast("Please check your internet connection.");
                     }
@@ -325,7 +325,7 @@ public class PostArticleFragment extends DialogFragment implements View.OnClickL
 
 
     //Post the question in the background
-    private class DownloadAdMobxml extends AsyncTask<String, Void, String> {
+    private class PostQuestionTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... urls) {

@@ -152,7 +152,7 @@ public class ReminderFragment extends Fragment implements
         }
     }
 
-    public void addNotes() {
+    public void addReminder() {
         mScreenSize = Utility.getScreenSize(getActivity());
                 // Dialog content width depends on screen type and orientation; e.g. a 1080 px wide
                 // screen gives an edit-text width of 864 px with type "1" in portrait, 540 px for
@@ -354,7 +354,7 @@ public class ReminderFragment extends Fragment implements
         // screen dimensions.
         if (dialogAddReminders != null && dialogAddReminders.isShowing()) {
             dialogAddReminders.dismiss();
-            addNotes();
+            addReminder();
         }
         super.onConfigurationChanged(newConfig);
     }
