@@ -297,18 +297,18 @@ public class DictionaryFragment extends Fragment {
                             // missing, getJSONObject throws, the catch below ends the parse, and
                             // nothing is inserted.
                             for(int i = 1; i<=mQuestionObj.length();i++){
-                                JSONObject b = mQuestionObj.getJSONObject(""+i);
+                                JSONObject dictionaryObj = mQuestionObj.getJSONObject(""+i);
                                 // Storing each json item values in variable
                                 String dictionaryId  = "", dictionaryCategory = "", dictionaryTitle = "", dictionaryDescription = "";
 
-                                if (!b.isNull("dictionary_id"))
-                                    dictionaryId = b.getString("dictionary_id");
-                                if (!b.isNull("dictionary_category"))
-                                    dictionaryCategory = b.getString("dictionary_category");
-                                if (!b.isNull("dictionary_title"))
-                                    dictionaryTitle = b.getString("dictionary_title");
-                                if (!b.isNull("dictionary_description"))
-                                    dictionaryDescription = b.getString("dictionary_description");
+                                if (!dictionaryObj.isNull("dictionary_id"))
+                                    dictionaryId = dictionaryObj.getString("dictionary_id");
+                                if (!dictionaryObj.isNull("dictionary_category"))
+                                    dictionaryCategory = dictionaryObj.getString("dictionary_category");
+                                if (!dictionaryObj.isNull("dictionary_title"))
+                                    dictionaryTitle = dictionaryObj.getString("dictionary_title");
+                                if (!dictionaryObj.isNull("dictionary_description"))
+                                    dictionaryDescription = dictionaryObj.getString("dictionary_description");
 
                                 DictionaryModel mDictionaryModel = new DictionaryModel();
                                 mDictionaryModel.setDictionary_id(dictionaryId);

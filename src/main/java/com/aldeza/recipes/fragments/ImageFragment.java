@@ -139,8 +139,8 @@ public class ImageFragment extends Fragment {
         final View view = inflater.inflate(R.layout.detailed_layout, null);
 
         // This screen reuses detailed_layout but hides its question frame.
-        FrameLayout frameIns = (FrameLayout) view.findViewById(R.id.mFrameQuestion);
-        frameIns.setVisibility(View.GONE);
+        FrameLayout frameQuestion = (FrameLayout) view.findViewById(R.id.mFrameQuestion);
+        frameQuestion.setVisibility(View.GONE);
 
         this.mWaveSwipeRefreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.main_swipe);
         this.mWaveSwipeRefreshLayout.setColorSchemeColors(Color.WHITE, Color.WHITE);
@@ -317,27 +317,27 @@ if (!getActivity().getResources().getString(R.string.screen_type).equalsIgnoreCa
                 viewHolder.mImgBook.setVisibility(View.VISIBLE);
                 mImageLoader.displayImage(mImageGalleryList.get(position).getGalleryURL(), filepathExtension, viewHolder.mImgBook, options, new ImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String s, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
                     }
 
                     @Override
-                    public void onLoadingCancelled(String s, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 }, new ImageLoadingProgressListener() {
                     @Override
-                    public void onProgressUpdate(String s, View view, int i, int i1) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                     }
                 });
@@ -387,8 +387,8 @@ if (!getActivity().getResources().getString(R.string.screen_type).equalsIgnoreCa
                     // when a FLURRY_ID is stored.
                     if (!mSharedPref.getString("FLURRY_ID", "").equalsIgnoreCase("")) {
                         new FlurryAgent.Builder().build(getActivity(), mSharedPref.getString("FLURRY_ID", ""));
-                        FlurryEvent obj = new FlurryEvent(getActivity());
-                        obj.flurryPhotoGallery(mImageGalleryList.get(position).getGalleryTitle());
+                        FlurryEvent mFlurryEvent = new FlurryEvent(getActivity());
+                        mFlurryEvent.flurryPhotoGallery(mImageGalleryList.get(position).getGalleryTitle());
                         FlurryAgent.onEndSession(getActivity());
                     }
                     // Type "1" rows open the image gallery by gallery id and raise the stored

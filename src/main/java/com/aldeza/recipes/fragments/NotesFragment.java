@@ -187,7 +187,7 @@ public class NotesFragment extends Fragment {
 		// An empty title or empty text is inserted as it is. Nothing is checked before the insert.
 		mLinearSaveAddNotes.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String mTxtTitle = mTxtEnterTitle.getText().toString();
 				String mTxtDesc = mTxtAddNotesDesc.getText().toString();
 				db.insert_AddNotes(mTxtTitle, mTxtDesc);
@@ -223,7 +223,7 @@ public class NotesFragment extends Fragment {
 
 		mLinearAddNotesBack.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialogAddNotes.dismiss();
 				((MainActivity) getActivity()).showNotesImage();
 			}
@@ -346,7 +346,7 @@ public class NotesFragment extends Fragment {
 			// position again.
 			viewHolder.mLinearNotesDelete.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The note is removed by its title alone, not by a row id.
 					db.deleteNotes(mAddNotesArrayList.get(position).getTitle());
 					mAddNotesArrayList.clear();
@@ -366,7 +366,7 @@ public class NotesFragment extends Fragment {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

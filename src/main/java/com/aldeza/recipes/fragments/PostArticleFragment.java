@@ -339,11 +339,11 @@ public class PostArticleFragment extends DialogFragment implements View.OnClickL
             super.onPostExecute(result);
 
             try {
-                JSONObject obj = new JSONObject(result);
-                if(obj != null) {
+                JSONObject jsonResponse = new JSONObject(result);
+                if(jsonResponse != null) {
                     // The form is reset only when "result" equals "success". Any other reply keeps
                     // the inputs so the user can retry.
-                    if (obj.get("result").equals("success")) {
+                    if (jsonResponse.get("result").equals("success")) {
                         editTxtQuestionTitle.setText("");
                         editTxtQuestionDesc.setText("");
                         editTxtImageURL.setText("");

@@ -222,36 +222,36 @@ public class ReadListFragment extends Fragment {
             if(mQuestionsImageList.size()>0) {
                 //Get the file name from the image url
                 int indexOf=mQuestionsImageList.get(0).getImageUrl().replace(" ", "%20").replace("'","\\'").lastIndexOf('/');
-                String uti="";
-                uti=mQuestionsImageList.get(0).getImageUrl().replace(" ", "%20").substring(indexOf+1);
+                String filepathExtension="";
+                filepathExtension=mQuestionsImageList.get(0).getImageUrl().replace(" ", "%20").substring(indexOf+1);
                 if(!mQuestionsImageList.get(0).getImageUrl().isEmpty()) {
                     mViewHolder.mImgBook.setVisibility(View.VISIBLE);
                     //Display the image
-                    mImageLoader.displayImage(mQuestionsImageList.get(0).getImageUrl(), uti, mViewHolder.mImgBook, options, new ImageLoadingListener() {
+                    mImageLoader.displayImage(mQuestionsImageList.get(0).getImageUrl(), filepathExtension, mViewHolder.mImgBook, options, new ImageLoadingListener() {
                         @Override
-                        public void onLoadingStarted(String s, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             // A failed load hides the avatar instead of leaving the fallback icon
                             // visible.
                             mViewHolder.mImgBook.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                             mViewHolder.mImgBook.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onLoadingCancelled(String s, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     }, new ImageLoadingProgressListener() {
                         @Override
-                        public void onProgressUpdate(String s, View view, int i, int i2) {
+                        public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                         }
                     });
