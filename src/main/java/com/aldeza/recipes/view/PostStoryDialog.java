@@ -215,8 +215,8 @@ public class PostStoryDialog extends Dialog implements View.OnClickListener {
 
                     if (mHealthTipsList.size() > 0) {
 
-                        DownloadAdMobxml mDownloadAdMobxml = new DownloadAdMobxml();
-                        mDownloadAdMobxml.execute("http://api.example/bible-app/" +
+                        PostQuestionTask mPostQuestionTask = new PostQuestionTask();
+                        mPostQuestionTask.execute("http://api.example/bible-app/" +
                                 "site/webservice/api/post_questions.json", mImageType);
                     }
 
@@ -275,7 +275,7 @@ public class PostStoryDialog extends Dialog implements View.OnClickListener {
 
 
     //post story data in AsyncTask class
-    private class DownloadAdMobxml extends AsyncTask<String, Void, String> {
+    private class PostQuestionTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             // params[0] is the endpoint URL and params[1] is the image type.
@@ -291,11 +291,11 @@ public class PostStoryDialog extends Dialog implements View.OnClickListener {
 
                 // On failure the result is "" or "Did not work!". JSONObject then throws, the
                 // exception is caught, and the form keeps its contents.
-                JSONObject obj = new JSONObject(result);
-                if (obj != null) {
+                JSONObject jsonResponse = new JSONObject(result);
+                if (jsonResponse != null) {
                     // Only a "success" result resets the form. Any other result leaves it
                     // untouched with no message.
-                    if (obj.get("result").equals("success")) {
+                    if (jsonResponse.get("result").equals("success")) {
                         mEditTxtQuestionTitle.setText("");
                         mEditTxtQuestionDesc.setText("");
                         mEditTxtImageURL.setText("");
